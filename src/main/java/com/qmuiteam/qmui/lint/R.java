@@ -1,0 +1,6 @@
+package com.qmuiteam.qmui.lint;
+
+public final class R {
+    private R() {
+    }
+}
