@@ -97,7 +97,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 					return lp;
 				}
 			});
-			common1.setCustomImageDrawable(image);
+			common1.setImageDrawable(image);
 		}
 		if (common1.getVisibility() == View.GONE) {
 			common1.setVisibility(View.VISIBLE);

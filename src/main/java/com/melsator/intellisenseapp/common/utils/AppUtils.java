@@ -1,0 +1,13 @@
+package com.melsator.intellisenseapp.common.utils;
+
+import com.melsator.intellisenseapp.DCApplication;
+import com.melsator.intellisenseapp.R;
+
+public class AppUtils {
+    public static final String KEY_SERVER_ADDRESS = "serverAddress";
+
+    /** 服务器地址(无结尾斜杠)：设置项 serverAddress，未设置时取 R.string.server_address */
+    public static String getServerAddress() {
+        return PreferenceUtils.getString(KEY_SERVER_ADDRESS, DCApplication.getContext().getString(R.string.server_address));
+    }
+}

@@ -1,0 +1,174 @@
+package com.melsator.intellisenseapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.melsator.intellisenseapp.activity.DCLoginActivity;
+import com.melsator.intellisenseapp.common.utils.AppUtils;
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.CommunityServer;
+
+/** Drives the app as a user does, against the community-server stand-in on 127.0.0.1. */
+public class AppDriver {
+    public final CommunityServer server;
+
+    public AppDriver() throws Exception {
+        server = new CommunityServer();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(AppUtils.KEY_SERVER_ADDRESS, server.getAddress()).commit();
+    }
+
+    /** Starts the app at its launcher, the sign-in screen. */
+    public Activity launch() {
+        return Robolectric.buildActivity(DCLoginActivity.class).setup().get();
+    }
+
+    /** Signs in from the sign-in screen and returns the activity it opens. */
+    public Activity signIn(String account, String password) {
+        Activity login = launch();
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || hasToast());
+        return next(login);
+    }
+
+    /** The activity the given one started, created and resumed, or null. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static boolean hasToast() {
+        return org.robolectric.shadows.ShadowToast.getLatestToast() != null;
+    }
+
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper until the condition holds (network callbacks arrive from OkHttp's thread). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets a second pass on the main looper: posted work, layout and animations such as a page scroll. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    public static Fragment currentFragment(Activity activity) {
+        return ((com.qmuiteam.qmui.arch.QMUIFragmentActivity) activity).getCurrentFragment();
+    }
+
+    /** The texts of the visible text views under a view, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!shown(view)) {
+            return;
+        }
+        CharSequence text = text(view);
+        if (text != null && text.length() > 0) {
+            texts.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Clicks the visible view showing exactly this text. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no view shows " + text, view != null);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** Visible and on screen (a ViewPager's other pages are laid out beside it; QMUI's title view measures no size here). */
+    private static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE
+                && (view.getGlobalVisibleRect(new android.graphics.Rect()) || view instanceof QMUIQQFaceView);
+    }
+
+    private static CharSequence text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText();
+        }
+        return view instanceof QMUIQQFaceView ? ((QMUIQQFaceView) view).getText() : null;
+    }
+
+    private static View find(View view, String text) {
+        if (!shown(view)) {
+            return null;
+        }
+        if (text.equals(String.valueOf(text(view)))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
