@@ -17,7 +17,7 @@ public class Launch {
         AppDriver app = new AppDriver();
         com.google.gson.JsonObject user = app.server.getData().getAsJsonArray("users").get(0).getAsJsonObject();
         Activity main = app.signIn(user.get("account").getAsString(), user.get("password").getAsString());
-        for (String page : new String[]{"首页", "我的"}) {
+        for (String page : new String[]{"首页", "消息通知", "我的"}) {
             AppDriver.click(main.getWindow().getDecorView(), page);
             System.out.println("== " + page + " ==");
             android.view.View pager = main.findViewById(R.id.pager);

@@ -1,6 +1,7 @@
 package com.melsator.intellisenseapp.manager;
 
 import com.melsator.intellisenseapp.base.BaseFragment;
+import com.melsator.intellisenseapp.fragment.components.QDPriorityLinearLayoutFragment;
 import com.melsator.intellisenseapp.model.QDItemDescription;
 
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ public class QDDataManager {
     private final List<Class<? extends BaseFragment>> mComponentsNames = new ArrayList<>();
 
     private QDDataManager() {
+        put(QDPriorityLinearLayoutFragment.class, "QMUIPriorityLinearLayout", true);
     }
 
     public static QDDataManager getInstance() {

@@ -27,6 +27,7 @@ public class HomeFragment extends BaseFragment {
         };
         final List<HomeController> pages = new ArrayList<>();
         pages.add(new HomeComponentsController(getContext()));
+        pages.add(new HomeNotificationController(getContext()));
         pages.add(new HomePersonController(getContext()));
         FrameLayout container = root.findViewById(R.id.pager);
         TabLayout tabs = root.findViewById(R.id.tabs);

@@ -153,7 +153,7 @@ public class HomeNotificationController extends HomeController {
         alarmAdapter.setmClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int pos) {
-                DCPushMessage message = alarmAdapter.getData().get(pos);
+                DCPushMessage message = (DCPushMessage) alarmAdapter.getData().get(pos);
                 if (message != null) {
                     //点击了消息则表示为已读状态
                     if (message.getReadFlag() == 0) {
@@ -172,7 +172,7 @@ public class HomeNotificationController extends HomeController {
         systemAdapter.setmClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int pos) {
-                DCPushMessage message = systemAdapter.getData().get(pos);
+                DCPushMessage message = (DCPushMessage) systemAdapter.getData().get(pos);
                 OkLogger.d("==>message:" + new Gson().toJson(message));
                 //点击了消息则表示为已读状态
                 if (message != null && message.getReadFlag() == 0) {
