@@ -18,6 +18,23 @@ class OssApi {
 
     void register() {
         server.route("GET", "/oss/signature", this::signature);
+        server.route("PUT", "/oss/([^/]+)/(.+)", this::put);
+        server.route("GET", "/oss/([^/]+)/(.+)", this::get);
+    }
+
+    /** Stores an uploaded object under bucket/key. */
+    private Object put(CommunityServer.Call call) {
+        objects.put(call.path.group(1) + "/" + call.path.group(2), call.raw);
+        return CommunityServer.status(true, null, null);
+    }
+
+    private Object get(CommunityServer.Call call) {
+        return objects.get(call.path.group(1) + "/" + call.path.group(2));
+    }
+
+    /** The objects uploaded so far, by bucket/key. */
+    public Map<String, byte[]> getObjects() {
+        return objects;
     }
 
     /** E40: the post policy; host is scheme://bucket.endpoint as the app splits it. */

@@ -34,7 +34,9 @@ public class AppDriver {
     public AppDriver() throws Exception {
         server = new CommunityServer();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(AppUtils.KEY_SERVER_ADDRESS, server.getAddress()).commit();
+                .putString(AppUtils.KEY_SERVER_ADDRESS, server.getAddress())
+                .putString(com.melsator.intellisenseapp.common.utils.AliyunUploadFile.KEY_OSS_ADDRESS, server.getAddress() + "/oss")
+                .commit();
     }
 
     /** Starts the app at its launcher, the sign-in screen. */
@@ -150,6 +152,44 @@ public class AppDriver {
         return view instanceof QMUIQQFaceView ? ((QMUIQQFaceView) view).getText() : null;
     }
 
+    /** The visible view showing exactly this text, or null. */
+    public static View findText(View root, String text) {
+        View view = find(root, text);
+        if (view == null && root instanceof ViewGroup) {
+            return findHint((ViewGroup) root, text);
+        }
+        return view;
+    }
+
+    private static View findHint(ViewGroup group, String hint) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && hint.contentEquals(String.valueOf(((TextView) child).getHint()))) {
+                return child;
+            }
+            if (child instanceof ViewGroup && findHint((ViewGroup) child, hint) != null) {
+                return findHint((ViewGroup) child, hint);
+            }
+        }
+        return null;
+    }
+
+    /** The first view of a type under a view, or null. */
+    public static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View find(View view, String text) {
         if (!shown(view)) {
             return null;
@@ -166,6 +206,30 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** A finger drag on a list inside a pull layout past its end: up (load more) or down (refresh), then waits for the action. */
+    public static void pull(View pullLayout, boolean up) {
+        com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout layout = (com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout) pullLayout;
+        View target = layout.getChildAt(0);
+        if (target instanceof androidx.recyclerview.widget.RecyclerView) {
+            // the finger first scrolls the list to the edge it pulls past
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) target;
+            list.scrollToPosition(up ? list.getAdapter().getItemCount() - 1 : 0);
+            idle();
+        }
+        int touch = androidx.core.view.ViewCompat.TYPE_TOUCH;
+        layout.onStartNestedScroll(target, target, androidx.core.view.ViewCompat.SCROLL_AXIS_VERTICAL, touch);
+        layout.onNestedScrollAccepted(target, target, androidx.core.view.ViewCompat.SCROLL_AXIS_VERTICAL, touch);
+        for (int i = 0; i < 20; i++) {
+            layout.onNestedScroll(target, 0, 0, 0, up ? 50 : -50, touch, new int[2]);
+        }
+        layout.onStopNestedScroll(target, touch);
+        for (int frame = 0; frame < 250; frame++) {
+            // no drawing here, so the layout's scroll animation is stepped by hand, a frame at a time
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            layout.computeScroll();
+        }
     }
 
     public void stop() {

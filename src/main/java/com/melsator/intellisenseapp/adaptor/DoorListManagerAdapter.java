@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.melsator.intellisenseapp.common.utils.DisplayUtils;
 import com.melsator.intellisenseapp.R;
 import com.melsator.intellisenseapp.base.BaseRecyclerAdapter;
 import com.melsator.intellisenseapp.base.RecyclerViewHolder;
@@ -48,15 +49,15 @@ public class DoorListManagerAdapter extends BaseRecyclerAdapter {
         ImageView iv_arrow = (ImageView) rootView.findViewById(R.id.iv_arrow);
         View v_guard_item_line = rootView.findViewById(R.id.v_guard_item_line);
 
-        int dp20px = QMUIDisplayHelper.px7502px(20);
+        int dp20px = DisplayUtils.px7502px(20);
 
-        int dp15px = QMUIDisplayHelper.px7502px(15);
+        int dp15px = DisplayUtils.px7502px(15);
 
-        ViewGroup.LayoutParams p1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, QMUIDisplayHelper.px7502px(120));
+        ViewGroup.LayoutParams p1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.px7502px(120));
         rootView.setLayoutParams(p1);
         rootView.setPadding(0, dp15px, 0, 0);
 
-        int dp_img_WhH_72px = QMUIDisplayHelper.px7502px(72);
+        int dp_img_WhH_72px = DisplayUtils.px7502px(72);
         TableRow.LayoutParams _params = (TableRow.LayoutParams) item_bt.getLayoutParams();
         _params.width = dp_img_WhH_72px;
         _params.height = dp_img_WhH_72px;

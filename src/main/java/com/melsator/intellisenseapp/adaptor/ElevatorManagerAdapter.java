@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.melsator.intellisenseapp.common.utils.DisplayUtils;
 import com.melsator.intellisenseapp.R;
 import com.melsator.intellisenseapp.base.BaseRecyclerAdapter;
 import com.melsator.intellisenseapp.base.RecyclerViewHolder;
@@ -58,14 +59,14 @@ public class ElevatorManagerAdapter extends BaseRecyclerAdapter {
 
         View guard_item_line = (View) mView.findViewById(R.id.v_guard_item_line);
 
-        int leftRight = QMUIDisplayHelper.px7502px(20);
-        int top = QMUIDisplayHelper.px7502px(15);
+        int leftRight = DisplayUtils.px7502px(20);
+        int top = DisplayUtils.px7502px(15);
 
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, QMUIDisplayHelper.px7502px(120));
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.px7502px(120));
         mView.setLayoutParams(lp);
         mView.setPadding(0, top, 0, 0);
 
-        int contentLayoutWidthAndHeight = QMUIDisplayHelper.px7502px(72);
+        int contentLayoutWidthAndHeight = DisplayUtils.px7502px(72);
         TableRow.LayoutParams contentLayoutLp = (TableRow.LayoutParams) item_bt.getLayoutParams();
         contentLayoutLp.width = contentLayoutWidthAndHeight;
         contentLayoutLp.height = contentLayoutWidthAndHeight;

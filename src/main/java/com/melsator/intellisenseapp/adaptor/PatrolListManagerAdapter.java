@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melsator.intellisenseapp.common.utils.DisplayUtils;
 import com.melsator.intellisenseapp.R;
 import com.melsator.intellisenseapp.base.BaseRecyclerAdapter;
 import com.melsator.intellisenseapp.base.RecyclerViewHolder;
@@ -46,10 +47,10 @@ public class PatrolListManagerAdapter extends BaseRecyclerAdapter {
         iv_arrow.setVisibility(View.GONE);
         line.setVisibility(View.GONE);
         //设置layout大小
-        QMUIDisplayHelper.px7502px(20) ;
-        int height =  QMUIDisplayHelper.px7502px(15) ;
+        DisplayUtils.px7502px(20) ;
+        int height =  DisplayUtils.px7502px(15) ;
 
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,QMUIDisplayHelper.px7502px(120));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,DisplayUtils.px7502px(120));
         view.setLayoutParams(layoutParams);
         view.setPadding(0, height,0, 0);
         return new RecyclerViewHolder(context, view);

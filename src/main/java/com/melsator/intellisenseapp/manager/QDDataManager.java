@@ -2,6 +2,7 @@ package com.melsator.intellisenseapp.manager;
 
 import com.melsator.intellisenseapp.base.BaseFragment;
 import com.melsator.intellisenseapp.fragment.components.QDPriorityLinearLayoutFragment;
+import com.melsator.intellisenseapp.fragment.components.viewpager.DCTaskCategoryFragment;
 import com.melsator.intellisenseapp.model.QDItemDescription;
 
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ public class QDDataManager {
     private final List<Class<? extends BaseFragment>> mComponentsNames = new ArrayList<>();
 
     private QDDataManager() {
+        put(DCTaskCategoryFragment.class, "报事工单", true);
         put(QDPriorityLinearLayoutFragment.class, "QMUIPriorityLinearLayout", true);
     }
 

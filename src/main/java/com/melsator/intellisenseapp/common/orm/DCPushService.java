@@ -43,6 +43,7 @@ public class DCPushService {
         values.put("read_flag", message.getReadFlag() == null ? 0 : message.getReadFlag());
         values.put("create_time", message.getCreateTime() == null ? System.currentTimeMillis() : message.getCreateTime());
         message.setId(helper.getWritableDatabase().insert(TABLE, null, values));
+        helper.close();
     }
 
     /**
@@ -66,6 +67,8 @@ public class DCPushService {
                 message.setCreateTime(cursor.getLong(cursor.getColumnIndexOrThrow("create_time")));
                 messages.add(message);
             }
+        } finally {
+            helper.close();
         }
         return messages;
     }
@@ -74,5 +77,6 @@ public class DCPushService {
         ContentValues values = new ContentValues();
         values.put("read_flag", readFlag);
         helper.getWritableDatabase().update(TABLE, values, "id = ?", new String[]{String.valueOf(id)});
+        helper.close();
     }
 }

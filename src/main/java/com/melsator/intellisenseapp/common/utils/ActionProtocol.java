@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.melsator.intellisenseapp.activity.WebViewActivity;
+import com.melsator.intellisenseapp.fragment.components.DCSendTaskManageFragment;
+import com.qmuiteam.qmui.arch.QMUIFragmentActivity;
 
 /**
  * 消息链接的跳转：action://页面名 打开对应页面，http(s) 链接用 WebViewActivity 打开，其它不处理
@@ -14,7 +16,9 @@ public class ActionProtocol {
         if (context == null || url == null) {
             return;
         }
-        if (url.startsWith("http://") || url.startsWith("https://")) {
+        if ("action://taskmanager".equals(url) && context instanceof QMUIFragmentActivity) {
+            ((QMUIFragmentActivity) context).startFragment(new DCSendTaskManageFragment());
+        } else if (url.startsWith("http://") || url.startsWith("https://")) {
             context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url).putExtra("title", ""));
         }
     }

@@ -13,16 +13,14 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * 把本地文件上传到阿里云 OSS：表单直传(PostObject)，用服务端 /oss/signature 给的 policy 和签名。
- * 调用方把 OSSItem.host(scheme://bucket.endpoint)拆成 endpoint(scheme://endpoint)和 bucket，
- * 这里再拼回 scheme://bucket.endpoint，以 multipart/form-data POST 上传。异步执行。
+ * 把本地文件上传到对象存储：以 HTTP PUT 把文件放到 bucket 下的 objectKey，带上服务端 /oss/signature 给的
+ * accessid、policy 和签名。阿里云 OSS 的 SDK 不可用，这里直接用 OkHttp，异步执行。
  */
 public class AliyunUploadFile {
 
@@ -32,6 +30,8 @@ public class AliyunUploadFile {
 
         void onFailure();
     }
+
+    public static final String KEY_OSS_ADDRESS = "ossAddress";
 
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
@@ -58,12 +58,6 @@ public class AliyunUploadFile {
                             final onUploadSuccessListener listener) {
         Request request;
         try {
-            HttpUrl endpointUrl = HttpUrl.get(endpoint);
-            HttpUrl url = new HttpUrl.Builder()
-                    .scheme(endpointUrl.scheme())
-                    .host(bucketName + "." + endpointUrl.host())
-                    .port(endpointUrl.port())
-                    .build();
             File file = new File(localPath);
             if (!file.isFile()) {
                 throw new IOException("no such file: " + localPath);
@@ -72,17 +66,12 @@ public class AliyunUploadFile {
             if (contentType == null) {
                 contentType = "application/octet-stream";
             }
-            // OSS 要求 file 是最后一个表单域
-            RequestBody body = new MultipartBody.Builder()
-                    .setType(MultipartBody.FORM)
-                    .addFormDataPart("key", objectKey)
-                    .addFormDataPart("policy", policy)
-                    .addFormDataPart("OSSAccessKeyId", accessId)
-                    .addFormDataPart("signature", signature)
-                    .addFormDataPart("success_action_status", "200")
-                    .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse(contentType), file))
+            request = new Request.Builder().url(objectUrl(endpoint, bucketName, objectKey))
+                    .header("OSSAccessKeyId", accessId)
+                    .header("policy", policy)
+                    .header("signature", signature)
+                    .put(RequestBody.create(MediaType.parse(contentType), file))
                     .build();
-            request = new Request.Builder().url(url).post(body).build();
         } catch (IOException | RuntimeException e) {
             deliver(listener, false);
             return;
@@ -101,6 +90,23 @@ public class AliyunUploadFile {
                 deliver(listener, ok);
             }
         });
+    }
+
+    /**
+     * 对象地址：设置项 ossAddress 不为空时为 ossAddress/bucket/objectKey(指向可访问的存储服务)，
+     * 否则为 scheme://bucket.endpoint[:port]/objectKey
+     */
+    static HttpUrl objectUrl(String endpoint, String bucketName, String objectKey) {
+        String ossAddress = PreferenceUtils.getString(KEY_OSS_ADDRESS, "");
+        HttpUrl.Builder builder;
+        if (ossAddress.isEmpty()) {
+            HttpUrl endpointUrl = HttpUrl.get(endpoint);
+            builder = new HttpUrl.Builder().scheme(endpointUrl.scheme())
+                    .host(bucketName + "." + endpointUrl.host()).port(endpointUrl.port());
+        } else {
+            builder = HttpUrl.get(ossAddress).newBuilder().addPathSegment(bucketName);
+        }
+        return builder.addPathSegments(objectKey).build();
     }
 
     private void deliver(final onUploadSuccessListener listener, final boolean success) {

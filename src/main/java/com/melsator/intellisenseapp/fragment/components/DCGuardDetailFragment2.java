@@ -48,6 +48,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.melsator.intellisenseapp.common.utils.DisplayUtils;
 import com.melsator.intellisenseapp.R;
 import com.melsator.intellisenseapp.base.BaseFragment;
 import com.melsator.intellisenseapp.common.http.callback.json.JsonCallback;
@@ -300,7 +301,7 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
         aMap = mapView.getMap();
         if (aMap == null) {
             LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) mapView.getLayoutParams();
-            ll.height = QMUIDisplayHelper.px7502px(560);
+            ll.height = DisplayUtils.px7502px(560);
             mapView.setLayoutParams(ll);
             aMap = mapView.getMap();
             aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
@@ -427,7 +428,7 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
 
     private void initLayoutParameter() {
         LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) mGuardBeginBtn.getLayoutParams();
-        ll.width = QMUIDisplayHelper.px7502px(325);
+        ll.width = DisplayUtils.px7502px(325);
         mGuardBeginBtn.setLayoutParams(ll);
         mCreateReportBtn.setLayoutParams(ll);
 
@@ -685,7 +686,7 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
             return;
         }
         QMUICommonListItemView itemWithDetailBelow = new QMUICommonListItemView(getContext());
-        int height = QMUIDisplayHelper.px7502px(58);
+        int height = DisplayUtils.px7502px(58);
         itemWithDetailBelow.setOrientation(QMUICommonListItemView.VERTICAL);
         LinearLayout.LayoutParams itemWithDetailBelowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         itemWithDetailBelow.setLayoutParams(itemWithDetailBelowLp);
@@ -1465,7 +1466,7 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
         intentFilter.addAction("com.junkchen.blelib.ACTION_BLUETOOTH_DEVICE");
         intentFilter.addAction("com.junkchen.blelib.ACTION_SCAN_FINISHED");
 
-        ContextCompat.registerReceiver(getActivity(), bleReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(bleReceiver, intentFilter);
 
         //获取蓝牙
         if (mBluetoothAdapter == null) {

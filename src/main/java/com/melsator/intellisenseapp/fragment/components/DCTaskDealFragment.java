@@ -196,7 +196,7 @@ public class DCTaskDealFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         ArrayList<String> sArray = new ArrayList<>();
         if (horizontalImagesAdapter.getData() != null) {
-          sArray.add(horizontalImagesAdapter.getData().get(position));
+          sArray.add((String) horizontalImagesAdapter.getData().get(position));
         }
         bundle.putStringArrayList("IMAGES", sArray);
         bundle.putInt("index", position);
@@ -227,7 +227,7 @@ public class DCTaskDealFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         ArrayList<String> sArray = new ArrayList<>();
         if (horizontalImagesAdapter.getData() != null) {
-          sArray.add(horizontalImagesAdapter.getData().get(position));
+          sArray.add((String) horizontalImagesAdapter.getData().get(position));
         }
         bundle.putStringArrayList("IMAGES", sArray);
         bundle.putInt("index", position);

@@ -393,7 +393,7 @@ public class DCWorkOrderDetailFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     List<String> selected = new ArrayList<>();
                     if (highParabolaImagesAdapter.getData() != null) {
-                        selected.add(highParabolaImagesAdapter.getData().get(position));
+                        selected.add((String) highParabolaImagesAdapter.getData().get(position));
                     }
                     bundle.putStringArrayList("IMAGES", (ArrayList<String>)selected);
                     bundle.putInt("index", position);
@@ -663,7 +663,7 @@ public class DCWorkOrderDetailFragment extends BaseFragment {
         filter.addAction("com.junkchen.blelib.ACTION_BLUETOOTH_DEVICE");
         filter.addAction("com.junkchen.blelib.ACTION_SCAN_FINISHED");
 
-        ContextCompat.registerReceiver(this.getActivity(), bleReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.getActivity().registerReceiver(bleReceiver, filter);
 
         if (mBluetoothAdapter == null) {
             BluetoothManager bluetoothManager = (BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE);
@@ -711,7 +711,7 @@ public class DCWorkOrderDetailFragment extends BaseFragment {
                 String foundBeaconSerialNo = anchorData.getSerialNo().trim();
                 // 判断是否是巡逻点内的信息
                 boolean found = false;
-                for (PatrolAnchorStatusItem patrolAnchorStatusItem : patrolListManagerAdapter.getData()){
+                for (PatrolAnchorStatusItem patrolAnchorStatusItem : (List<PatrolAnchorStatusItem>) patrolListManagerAdapter.getData()){
                     if (patrolAnchorStatusItem.getDevEui().equals(foundBeaconSerialNo)) {
                         found = true;
                     }

@@ -18,6 +18,7 @@ import com.melsator.intellisenseapp.R;
 import com.melsator.intellisenseapp.activity.DCChangePasswordActivity;
 import com.melsator.intellisenseapp.activity.DCLoginActivity;
 import com.melsator.intellisenseapp.common.utils.PreferenceUtils;
+import com.melsator.intellisenseapp.fragment.components.DCSendTaskManageFragment;
 import com.melsator.intellisenseapp.model.UserInfo;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
@@ -80,6 +81,12 @@ public class HomePersonController extends HomeController {
             @Override
             public void onClick(View v) {
                 getContext().startActivity(new Intent(getContext(), DCChangePasswordActivity.class));
+            }
+        });
+        tr_check_gongdan.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startFragment(new DCSendTaskManageFragment());
             }
         });
         mExitBtn.setOnClickListener(new OnClickListener() {

@@ -101,7 +101,7 @@ public class DCCompletedFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             bundleDeviceNo = bundle.getString(DATA_KEY);
-            bundleSubCategory = bundle.getInt(DATA_SUB_CATEGORY_KEY);
+            bundleSubCategory = bundle.getInt(DATA_SUB_CATEGORY_KEY, -1);
         }
     }
 

@@ -110,7 +110,7 @@ public class DCHandlingFragment extends BaseFragment {
 
         if (bundle != null) {
             bundleDeviceNo = bundle.getString(DATA_KEY);
-            bundleSubCategory = bundle.getInt(DATA_SUB_CATEGORY_KEY);
+            bundleSubCategory = bundle.getInt(DATA_SUB_CATEGORY_KEY, -1);
         }
     }
 

@@ -103,7 +103,7 @@ public class DCTimeoutFragment extends BaseFragment {
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             bundleDeviceNo = bundle.getString(DATA_KEY);
-            bundleSubCategory = bundle.getInt(DATA_SUB_CATEGORY_KEY);
+            bundleSubCategory = bundle.getInt(DATA_SUB_CATEGORY_KEY, -1);
         }
     }
 
