@@ -97,6 +97,12 @@ public class AppDriver {
         }
     }
 
+    /** Runs the main looper for a while in real time, for replies whose arrival the screen does not show. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
     /** Lets a second pass on the main looper: posted work, layout and animations such as a page scroll. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
