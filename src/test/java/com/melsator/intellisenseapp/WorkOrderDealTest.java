@@ -66,8 +66,8 @@ public class WorkOrderDealTest {
         throw new AssertionError(id);
     }
 
-    /** Signs in as the staff member and returns the card of order wo35 on the manager's first list. */
-    private View cardOfWo35() {
+    /** Signs in as the staff member and returns the card of the order on the manager's first list. */
+    private View cardOf(String orderId) {
         main = app.signIn("lisi", "654321");
         AppDriver.click(main.getWindow().getDecorView(), "我的");
         main.findViewById(R.id.tr_check_gongdan).performClick();
@@ -78,7 +78,7 @@ public class WorkOrderDealTest {
         @SuppressWarnings("unchecked")
         List<WorkOrderItem> items = (List<WorkOrderItem>) ((BaseRecyclerAdapter) list.getAdapter()).getData();
         int position = 0;
-        while (!"wo35".equals(items.get(position).getId())) {
+        while (!orderId.equals(items.get(position).getId())) {
             position++;
         }
         list.scrollToPosition(position);
@@ -109,7 +109,7 @@ public class WorkOrderDealTest {
 
     @Test
     public void dealFormChecksThenCompletesWithPhotoAndVoice() throws Exception {
-        cardOfWo35().findViewById(R.id.qb_done).performClick();
+        cardOf("wo35").findViewById(R.id.qb_done).performClick();
         AppDriver.idle();
         DCTaskDealFragment deal = (DCTaskDealFragment) AppDriver.currentFragment(main);
         View form = deal.getView();
@@ -160,7 +160,7 @@ public class WorkOrderDealTest {
 
     @Test
     public void detailShowsTimelineAndChecksInAtABeacon() {
-        View card = cardOfWo35();
+        View card = cardOf("wo35");
         JsonObject done = new JsonObject();
         done.addProperty("statusDesc", "处理中");
         done.addProperty("executor", "李四");
@@ -193,5 +193,32 @@ public class WorkOrderDealTest {
         String point = app.server.getData().getAsJsonArray("patrolRecords").get(0).getAsJsonObject()
                 .getAsJsonObject("patrolAnchorStatusMap").get("p2").getAsString();
         assertTrue(point.contains("已打卡"));
+    }
+
+    @Test
+    public void reportOnAMultiTaskOrderCreatesALinkedOrder() throws Exception {
+        cardOf("wo36").findViewById(R.id.qb_begin_deal).performClick();
+        AppDriver.idle();
+        View form = AppDriver.currentFragment(main).getView();
+        AppDriver.settle(300);
+        form.findViewById(R.id.asset_save_btn).performClick();
+        assertEquals("请先填写文字或上传录音信息。", AppDriver.toast());
+
+        View record = form.findViewById(R.id.pressed_view);
+        press(record, MotionEvent.ACTION_DOWN);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        press(record, MotionEvent.ACTION_UP);
+        RecyclerView images = form.findViewById(R.id.images_view);
+        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_high_parabola_image).performClick();
+        pickPhoto();
+        form.findViewById(R.id.asset_save_btn).performClick();
+
+        JsonArray orders = app.server.getData().getAsJsonArray("workorders");
+        AppDriver.waitFor(() -> orders.size() == 37 && app.server.getObjects().size() == 2);
+        JsonObject report = orders.get(36).getAsJsonObject();
+        assertEquals("wo36", report.get("parentId").getAsString());
+        assertEquals(3, report.get("source").getAsInt());
+        assertEquals("u2", report.get("createUserId").getAsString());
+        assertEquals(2, report.getAsJsonArray("imageEntityList").size());
     }
 }

@@ -196,9 +196,10 @@ public class WorkOrderTest {
         RecyclerView photos = card.findViewById(R.id.rcl_report_imgs);
         AppDriver.idle();
         photos.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent big = shadowOf(main).getNextStartedActivity();
-        assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
-        assertEquals("https://dc-bucket.oss.example.com/workorder/photo1.jpg", big.getStringArrayListExtra("IMAGES").get(0));
+        Activity big = AppDriver.next(main);
+        assertTrue(big instanceof BigImageActivity);
+        assertEquals("https://dc-bucket.oss.example.com/workorder/photo1.jpg", big.getIntent().getStringArrayListExtra("IMAGES").get(0));
+        assertEquals("1/1", ((TextView) big.findViewById(R.id.tv_bigimage_index)).getText().toString());
 
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
                 org.robolectric.shadows.util.DataSource.toDataSource("https://dc-bucket.oss.example.com/workorder/voice1.wav"),
@@ -233,5 +234,15 @@ public class WorkOrderTest {
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 1, 3);
         AppDriver.click(edit.getWindow().getDecorView(), "确定");
         AppDriver.waitFor(() -> order("wo35").get("timeout").getAsInt() == 3);
+    }
+
+    @Test
+    public void orderPhotoOpensTheImageViewer() {
+        DCSendTaskManageFragment manager = openManager("zhangsan", "123456");
+        RecyclerView assigned = page(manager, "已分配", 5);
+        card(assigned, 0).findViewById(R.id.img1).performClick();
+        AppDriver.idle();
+        assertTrue(AppDriver.currentFragment(main) instanceof com.melsator.intellisenseapp.fragment.components.DCWorkOrderImageFragment);
+        assertTrue(AppDriver.texts(root()).contains("工单图片"));
     }
 }

@@ -1,11 +1,14 @@
 package com.melsator.intellisenseapp.fragment.components;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -21,7 +24,12 @@ import com.melsator.intellisenseapp.common.utils.AppUtils;
 import com.melsator.intellisenseapp.common.utils.ToastUtils;
 import com.melsator.intellisenseapp.model.DCWorkOrderResponse;
 import com.melsator.intellisenseapp.model.OSSItem;
+import com.melsator.intellisenseapp.view.PressedView;
+import com.lqr.audio.AudioRecordManager;
+import com.lqr.audio.IAudioRecordListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.callback.RequestCallback;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
@@ -29,11 +37,12 @@ import com.zhihu.matisse.engine.impl.GlideEngine;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 事件上报：描述、地址、现场照片，提交后生成一张报事报修工单。
+ * 事件上报：描述、地址、现场照片和录音，提交后生成一张报事报修工单。
  * EXTRA_SOURCE 2 来自巡更，3 来自多任务工单(EXTRA_WO_PARENT_ID 为父工单)
  */
 public class DCCreateReportFragment extends BaseFragment {
@@ -45,6 +54,7 @@ public class DCCreateReportFragment extends BaseFragment {
     private EditText et_address;
     private ImageStaggeredAdapter imagesAdapter;
     private final List<String> imagePaths = new ArrayList<>();
+    private Uri mAudioPath;
 
     @Override
     protected View onCreateView() {
@@ -79,6 +89,7 @@ public class DCCreateReportFragment extends BaseFragment {
         RecyclerView imagesView = root.findViewById(R.id.images_view);
         imagesView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         imagesView.setAdapter(imagesAdapter);
+        initAudio((PressedView) root.findViewById(R.id.pressed_view), (TextView) root.findViewById(R.id.tv_audio));
         root.findViewById(R.id.asset_save_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,6 +97,80 @@ public class DCCreateReportFragment extends BaseFragment {
             }
         });
         return root;
+    }
+
+    /** 按住录音，松开结束；录好的语音随上报一起上传 */
+    private void initAudio(PressedView pressedView, final TextView tvAudio) {
+        final AudioRecordManager recorder = AudioRecordManager.getInstance(getContext());
+        recorder.setAudioSavePath(new File(getContext().getExternalFilesDir(null), "DC_AUDIO").getAbsolutePath());
+        pressedView.setCallback(new PressedView.PressCallback() {
+            @Override
+            public void onStartRecord() {
+                PermissionX.init(DCCreateReportFragment.this)
+                        .permissions(Manifest.permission.RECORD_AUDIO)
+                        .request(new RequestCallback() {
+                            @Override
+                            public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+                                if (allGranted) {
+                                    recorder.startRecord();
+                                } else {
+                                    ToastUtils.warning(getResources().getString(R.string.dimen_permission_audio));
+                                }
+                            }
+                        });
+            }
+
+            @Override
+            public void onStopRecord() {
+                recorder.stopRecord();
+            }
+
+            @Override
+            public void onCancelRecord() {
+                recorder.willCancelRecord();
+                recorder.stopRecord();
+            }
+        });
+        recorder.setAudioRecordListener(new IAudioRecordListener() {
+            @Override
+            public void initTipView() {
+            }
+
+            @Override
+            public void setTimeoutTipView(int counter) {
+            }
+
+            @Override
+            public void setRecordingTipView() {
+            }
+
+            @Override
+            public void setAudioShortTipView() {
+                ToastUtils.warning("录音时间太短");
+            }
+
+            @Override
+            public void setCancelTipView() {
+            }
+
+            @Override
+            public void destroyTipView() {
+            }
+
+            @Override
+            public void onStartRecord() {
+            }
+
+            @Override
+            public void onFinish(Uri audioPath, int duration) {
+                mAudioPath = audioPath;
+                tvAudio.setText("录音 " + duration + " 秒");
+            }
+
+            @Override
+            public void onAudioDBChanged(int db) {
+            }
+        });
     }
 
     @Override
@@ -100,8 +185,8 @@ public class DCCreateReportFragment extends BaseFragment {
 
     private void submit() {
         String desc = et_desc.getText().toString().trim();
-        if (desc.isEmpty()) {
-            ToastUtils.info("请先填写事件描述。");
+        if (desc.isEmpty() && mAudioPath == null) {
+            ToastUtils.info("请先填写文字或上传录音信息。");
             return;
         }
         OSSItem ossItem = AppUtils.getmOSSItem();
@@ -110,15 +195,10 @@ public class DCCreateReportFragment extends BaseFragment {
         for (int i = 0; i < imagePaths.size() && ossItem != null; i++) {
             String path = imagePaths.get(i);
             String objectName = "workOrder" + time + i + path.substring(path.lastIndexOf("."));
-            uploadImage(ossItem, objectName, path);
-            JSONObject image = new JSONObject();
-            try {
-                image.put("type", 0);
-                image.put("url", ossItem.getHost() + "/" + ossItem.getDir() + objectName);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            images.put(image);
+            images.put(upload(ossItem, objectName, path, 0));
+        }
+        if (mAudioPath != null && ossItem != null) {
+            images.put(upload(ossItem, mAudioPath.getLastPathSegment(), mAudioPath.getPath(), 1));
         }
         Bundle bundle = getArguments() == null ? new Bundle() : getArguments();
         JSONObject body = new JSONObject();
@@ -150,12 +230,21 @@ public class DCCreateReportFragment extends BaseFragment {
                 });
     }
 
-    private void uploadImage(OSSItem ossItem, String objectName, String path) {
+    /** 上传文件并返回它的 ImageEntity {type 0 图片/1 语音, url} */
+    private JSONObject upload(OSSItem ossItem, String objectName, String path, int type) {
         String host = ossItem.getHost();
         host = host.substring(host.lastIndexOf("//") + 2);
         String bucket = host.substring(0, host.indexOf("."));
         String endPoint = "https://" + host.substring(host.indexOf(".") + 1);
         new AliyunUploadFile().uploadFile2(getContext(), ossItem.getAccessid(), ossItem.getSignature(),
                 ossItem.getPolicy(), endPoint, bucket, ossItem.getDir() + objectName, path);
+        JSONObject entity = new JSONObject();
+        try {
+            entity.put("type", type);
+            entity.put("url", ossItem.getHost() + "/" + ossItem.getDir() + objectName);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return entity;
     }
 }
