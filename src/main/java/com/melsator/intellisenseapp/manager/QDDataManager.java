@@ -1,6 +1,12 @@
 package com.melsator.intellisenseapp.manager;
 
 import com.melsator.intellisenseapp.base.BaseFragment;
+import com.melsator.intellisenseapp.fragment.components.DCChargeFragment;
+import com.melsator.intellisenseapp.fragment.components.DCParkManageFragment;
+import com.melsator.intellisenseapp.fragment.components.DCPeopleLocationFragment;
+import com.melsator.intellisenseapp.fragment.components.DCPersonOnlineManagerFragment;
+import com.melsator.intellisenseapp.fragment.components.DCWorkOrderFragment;
+import com.melsator.intellisenseapp.fragment.components.EMotorCarManageFragment;
 import com.melsator.intellisenseapp.fragment.components.QDPriorityLinearLayoutFragment;
 import com.melsator.intellisenseapp.fragment.components.viewpager.DCTaskCategoryFragment;
 import com.melsator.intellisenseapp.model.QDItemDescription;
@@ -19,6 +25,12 @@ public class QDDataManager {
     private QDDataManager() {
         put(DCTaskCategoryFragment.class, "报事工单", true);
         put(QDPriorityLinearLayoutFragment.class, "QMUIPriorityLinearLayout", true);
+        put(DCParkManageFragment.class, "道闸管理", true);
+        put(EMotorCarManageFragment.class, "电摩管理", true);
+        put(DCChargeFragment.class, "物业缴费", true);
+        put(DCPeopleLocationFragment.class, "人员定位", true);
+        put(DCPersonOnlineManagerFragment.class, "在线人员", true);
+        put(DCWorkOrderFragment.class, "工单信息查询", true);
     }
 
     public static QDDataManager getInstance() {

@@ -107,7 +107,7 @@ public class DCParkCarListFragment extends BaseFragment {
         searchResultAdapter.setmClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ParkItem carData = searchResultAdapter.getItem(position);
+                ParkItem carData = (ParkItem) searchResultAdapter.getItem(position);
                 if (carData == null) {
                     return;
                 }
@@ -244,7 +244,7 @@ public class DCParkCarListFragment extends BaseFragment {
         mAdapter.setmClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ParkItem carData = mAdapter.getItem(position);
+                ParkItem carData = (ParkItem) mAdapter.getItem(position);
                 if (carData == null) {
                     return;
                 }

@@ -105,10 +105,10 @@ public class DCParkDetailFragment extends BaseFragment {
             if(goOutDate!=null) goOutTime = TimeUtils.dateFormat(new Date(goOutDate), "yyyy-MM-dd HH:mm");
         }catch (Exception e){}
 
-        itemId = mParkListView.createItemView(getResources().getString(R.string.car_id)+carId, null);
-        itemKinds = mParkListView.createItemView(getResources().getString(R.string.park_kind)+kinds, null);
-        itemComeInDate = mParkListView.createItemView(getResources().getString(R.string.come_in_date)+comeInTime, null);
-        itemGoOutDate = mParkListView.createItemView(getResources().getString(R.string.go_out_date)+goOutTime, null);
+        itemId = mParkListView.createItemView(null, getResources().getString(R.string.car_id)+carId, null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemKinds = mParkListView.createItemView(null, getResources().getString(R.string.park_kind)+kinds, null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemComeInDate = mParkListView.createItemView(null, getResources().getString(R.string.come_in_date)+comeInTime, null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemGoOutDate = mParkListView.createItemView(null, getResources().getString(R.string.go_out_date)+goOutTime, null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
         View.OnClickListener onClickListener = new View.OnClickListener(){
             @Override

@@ -131,7 +131,7 @@ public class DCParkManageFragment extends BaseFragment {
         searchResultAdapter.setmClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                WayBreak wb = searchResultAdapter.getData().get(position);
+                WayBreak wb = (WayBreak) searchResultAdapter.getData().get(position);
                 if(wb == null){
                     return;
                 }
@@ -370,7 +370,7 @@ public class DCParkManageFragment extends BaseFragment {
         mAdapter.setmClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                WayBreak wb = mAdapter.getData().get(position);
+                WayBreak wb = (WayBreak) mAdapter.getData().get(position);
                 if(wb == null){
                     return;
                 }

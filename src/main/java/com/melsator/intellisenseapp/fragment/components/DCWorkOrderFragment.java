@@ -107,7 +107,7 @@ public class DCWorkOrderFragment extends BaseFragment {
                 Bundle args = new Bundle();
                 args.putString("EXTRA_TITLE", door);
 
-                DCDoorDetailFragment fragment = new DCDoorDetailFragment();
+                DCEMotorCarDetailFragment fragment = new DCEMotorCarDetailFragment();
                 fragment.setArguments(args);
                 startFragment(fragment);
             }

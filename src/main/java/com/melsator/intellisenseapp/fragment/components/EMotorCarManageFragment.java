@@ -191,7 +191,7 @@ public class EMotorCarManageFragment extends BaseFragment {
                 Bundle args = new Bundle();
                 args.putString("EXTRA_TITLE", door);
 
-                DCDoorDetailFragment fragment = new DCDoorDetailFragment();
+                DCEMotorCarDetailFragment fragment = new DCEMotorCarDetailFragment();
                 fragment.setArguments(args);
                 startFragment(fragment);
             }

@@ -18,6 +18,7 @@ import com.melsator.intellisenseapp.R;
 import com.melsator.intellisenseapp.activity.DCChangePasswordActivity;
 import com.melsator.intellisenseapp.activity.DCLoginActivity;
 import com.melsator.intellisenseapp.common.utils.PreferenceUtils;
+import com.melsator.intellisenseapp.fragment.components.DCMyPropertyStatisticsFragment;
 import com.melsator.intellisenseapp.fragment.components.DCSendTaskManageFragment;
 import com.melsator.intellisenseapp.model.UserInfo;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -87,6 +88,12 @@ public class HomePersonController extends HomeController {
             @Override
             public void onClick(View v) {
                 startFragment(new DCSendTaskManageFragment());
+            }
+        });
+        tr_my_statistics.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startFragment(new DCMyPropertyStatisticsFragment());
             }
         });
         mExitBtn.setOnClickListener(new OnClickListener() {
