@@ -1,0 +1,114 @@
+package com.melsator.intellisenseapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonElement;
+import com.melsator.intellisenseapp.activity.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** People location (J45), offline persons (J46), work-order statistics (J13) and the in-app web page (J54). */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+    private AppDriver app;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private View root() {
+        return main.getWindow().getDecorView();
+    }
+
+    @Test
+    public void peopleMarkersAndCountsByGroup() {
+        main = app.signIn("zhangsan", "123456");
+        AppDriver.click(root(), "人员定位");
+        MapView map = main.findViewById(R.id.map_peoples);
+        AppDriver.waitFor(() -> !map.getMap().getMapScreenMarkers().isEmpty());
+        AppDriver.idle();
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : map.getMap().getMapScreenMarkers()) {
+            titles.add(marker.getTitle());
+        }
+        assertTrue(titles.contains("张三") && titles.contains("李四") && titles.contains("陈保洁"));
+        assertTrue(!titles.contains("刘访客"));
+        assertEquals("1", ((TextView) main.findViewById(R.id.people_location_cleaner_count)).getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.people_location_security_count)).getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.people_location_repair_count)).getText().toString());
+    }
+
+    @Test
+    public void staffSeesOnlyThemselves() {
+        main = app.signIn("lisi", "654321");
+        AppDriver.click(root(), "人员定位");
+        MapView map = main.findViewById(R.id.map_peoples);
+        AppDriver.waitFor(() -> !map.getMap().getMapScreenMarkers().isEmpty());
+        AppDriver.idle();
+        assertEquals(1, map.getMap().getMapScreenMarkers().size());
+        assertEquals("李四", map.getMap().getMapScreenMarkers().get(0).getTitle());
+    }
+
+    @Test
+    public void offlinePersonsAreListed() {
+        main = app.signIn("zhangsan", "123456");
+        AppDriver.click(root(), "在线人员");
+        AppDriver.waitFor(() -> AppDriver.findText(root(), "杨客服") != null);
+        AppDriver.idle();
+        assertNotNull(AppDriver.findText(root(), "黄保洁"));
+        assertNull(AppDriver.findText(root(), "陈保洁"));
+    }
+
+    @Test
+    public void statisticsCountTodaysOrders() {
+        long now = System.currentTimeMillis() - 60000;
+        for (JsonElement order : app.server.getData().getAsJsonArray("workorders")) {
+            int status = order.getAsJsonObject().get("status").getAsInt();
+            if (status == 3 || status == 6) {
+                order.getAsJsonObject().addProperty("createTime", now);
+            }
+        }
+        main = app.signIn("zhangsan", "123456");
+        AppDriver.click(root(), "我的");
+        main.findViewById(R.id.tr_statistics).performClick();
+        AppDriver.idle();
+        TextView done = main.findViewById(R.id.done_workorder);
+        AppDriver.waitFor(() -> "5".equals(done.getText().toString()));
+        assertEquals("5", ((TextView) main.findViewById(R.id.timeout_workorder)).getText().toString());
+        assertEquals("0", ((TextView) main.findViewById(R.id.new_workorder)).getText().toString());
+    }
+
+    @Test
+    public void blankUrlIsRefused() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", " ").putExtra("title", "页面");
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("url不合法", AppDriver.toast());
+        assertTrue(web.isFinishing());
+    }
+}
