@@ -30,6 +30,8 @@ import standin.CommunityServer;
 /** Drives the app as a user does, against the community-server stand-in on 127.0.0.1. */
 public class AppDriver {
     public final CommunityServer server;
+    /** The activities a test started, closed at the end so that their timers stop with them. */
+    private static final List<org.robolectric.android.controller.ActivityController<?>> STARTED = new ArrayList<>();
 
     public AppDriver() throws Exception {
         server = new CommunityServer();
@@ -41,7 +43,7 @@ public class AppDriver {
 
     /** Starts the app at its launcher, the sign-in screen. */
     public Activity launch() {
-        return Robolectric.buildActivity(DCLoginActivity.class).setup().get();
+        return track(Robolectric.buildActivity(DCLoginActivity.class)).setup().get();
     }
 
     /** Signs in from the sign-in screen and returns the activity it opens. */
@@ -62,7 +64,7 @@ public class AppDriver {
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return track(Robolectric.buildActivity(cls, intent)).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -238,7 +240,18 @@ public class AppDriver {
         }
     }
 
+    private static <T extends org.robolectric.android.controller.ActivityController<?>> T track(T controller) {
+        STARTED.add(controller);
+        return controller;
+    }
+
     public void stop() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : STARTED) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        STARTED.clear();
         server.stop();
     }
 }
