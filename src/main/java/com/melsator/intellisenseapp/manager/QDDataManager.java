@@ -1,6 +1,8 @@
 package com.melsator.intellisenseapp.manager;
 
 import com.melsator.intellisenseapp.base.BaseFragment;
+import com.melsator.intellisenseapp.fragment.components.DCGuardManageFragment;
+import com.melsator.intellisenseapp.fragment.components.DCGuardManageFragment2;
 import com.melsator.intellisenseapp.fragment.components.QDPriorityLinearLayoutFragment;
 import com.melsator.intellisenseapp.fragment.components.viewpager.DCTaskCategoryFragment;
 import com.melsator.intellisenseapp.model.QDItemDescription;
@@ -19,6 +21,8 @@ public class QDDataManager {
     private QDDataManager() {
         put(DCTaskCategoryFragment.class, "报事工单", true);
         put(QDPriorityLinearLayoutFragment.class, "QMUIPriorityLinearLayout", true);
+        put(DCGuardManageFragment.class, "巡更记录", true);
+        put(DCGuardManageFragment2.class, "巡更管理", true);
     }
 
     public static QDDataManager getInstance() {

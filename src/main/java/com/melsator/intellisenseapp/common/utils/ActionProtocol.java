@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.melsator.intellisenseapp.activity.WebViewActivity;
+import com.melsator.intellisenseapp.fragment.components.DCGuardManageFragment2;
 import com.melsator.intellisenseapp.fragment.components.DCSendTaskManageFragment;
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity;
 
@@ -18,6 +19,8 @@ public class ActionProtocol {
         }
         if ("action://taskmanager".equals(url) && context instanceof QMUIFragmentActivity) {
             ((QMUIFragmentActivity) context).startFragment(new DCSendTaskManageFragment());
+        } else if ("action://guard".equals(url) && context instanceof QMUIFragmentActivity) {
+            ((QMUIFragmentActivity) context).startFragment(new DCGuardManageFragment2());
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
             context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url).putExtra("title", ""));
         }
