@@ -65,7 +65,7 @@ public class PatrolTest {
     }
 
     @Test
-    public void todaysLinesAreGroupedAndSearchable() {
+    public void todaysLinesAreGroupedByHour() {
         View list = open("巡更管理");
         AppDriver.waitFor(() -> AppDriver.texts(list).contains("一号楼夜巡"));
         assertTrue(AppDriver.texts(list).containsAll(Arrays.asList("地库巡更", "未加入")));
