@@ -2,6 +2,8 @@ package com.melsator.intellisenseapp.manager;
 
 import com.melsator.intellisenseapp.base.BaseFragment;
 import com.melsator.intellisenseapp.fragment.components.DCChargeFragment;
+import com.melsator.intellisenseapp.fragment.components.DCGuardManageFragment;
+import com.melsator.intellisenseapp.fragment.components.DCGuardManageFragment2;
 import com.melsator.intellisenseapp.fragment.components.DCParkManageFragment;
 import com.melsator.intellisenseapp.fragment.components.DCPeopleLocationFragment;
 import com.melsator.intellisenseapp.fragment.components.DCPersonOnlineManagerFragment;
@@ -31,6 +33,8 @@ public class QDDataManager {
         put(DCPeopleLocationFragment.class, "人员定位", true);
         put(DCPersonOnlineManagerFragment.class, "在线人员", true);
         put(DCWorkOrderFragment.class, "工单信息查询", true);
+        put(DCGuardManageFragment.class, "巡更记录", true);
+        put(DCGuardManageFragment2.class, "巡更管理", true);
     }
 
     public static QDDataManager getInstance() {
