@@ -129,7 +129,7 @@ public class DCAssetListFragment extends BaseFragment {
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {
                 return new RecyclerView.LayoutParams(
-                        LinearLayoutManager.LayoutParams.MATCH_PARENT,
+                        RecyclerView.LayoutParams.MATCH_PARENT,
                         RecyclerView.LayoutParams.WRAP_CONTENT);
             }
         });
@@ -138,7 +138,7 @@ public class DCAssetListFragment extends BaseFragment {
         mAdapter.setmClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                AssetItem assetItem = mAdapter.getItem(position);
+                AssetItem assetItem = (AssetItem) mAdapter.getItem(position);
                 if (assetItem==null) return;
 
                 // 跳转至资产详情：配置Bundle参数

@@ -3,6 +3,7 @@ package com.melsator.intellisenseapp.fragment.home;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -18,6 +19,7 @@ import com.melsator.intellisenseapp.R;
 import com.melsator.intellisenseapp.activity.DCChangePasswordActivity;
 import com.melsator.intellisenseapp.activity.DCLoginActivity;
 import com.melsator.intellisenseapp.common.utils.PreferenceUtils;
+import com.melsator.intellisenseapp.fragment.components.DCAssetTypeListFragment;
 import com.melsator.intellisenseapp.fragment.components.DCSendTaskManageFragment;
 import com.melsator.intellisenseapp.model.UserInfo;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -87,6 +89,22 @@ public class HomePersonController extends HomeController {
             @Override
             public void onClick(View v) {
                 startFragment(new DCSendTaskManageFragment());
+            }
+        });
+        tr_check_zichan.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startFragment(new DCAssetTypeListFragment());
+            }
+        });
+        tr_add_zichan.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DCAssetTypeListFragment fragment = new DCAssetTypeListFragment();
+                Bundle bundle = new Bundle();
+                bundle.putBoolean(DCAssetTypeListFragment.EXTRA_ADD_ASSET, true);
+                fragment.setArguments(bundle);
+                startFragment(fragment);
             }
         });
         mExitBtn.setOnClickListener(new OnClickListener() {
