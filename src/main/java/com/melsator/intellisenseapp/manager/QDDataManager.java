@@ -1,7 +1,17 @@
 package com.melsator.intellisenseapp.manager;
 
 import com.melsator.intellisenseapp.base.BaseFragment;
+import com.melsator.intellisenseapp.fragment.components.QDLayoutFragment;
+import com.melsator.intellisenseapp.fragment.components.QDPopupFragment;
 import com.melsator.intellisenseapp.fragment.components.QDPriorityLinearLayoutFragment;
+import com.melsator.intellisenseapp.fragment.components.QDProgressBarFragment;
+import com.melsator.intellisenseapp.fragment.components.QDPullRefreshFragment;
+import com.melsator.intellisenseapp.fragment.components.QDRecyclerViewDraggableScrollBarFragment;
+import com.melsator.intellisenseapp.fragment.components.QDSpanTouchFixTextViewFragment;
+import com.melsator.intellisenseapp.fragment.components.pullLayout.QDPullHorizontalTestFragment;
+import com.melsator.intellisenseapp.fragment.components.pullLayout.QDPullRefreshAndLoadMoreTestFragment;
+import com.melsator.intellisenseapp.fragment.components.pullLayout.QDPullVerticalTestFragment;
+import com.melsator.intellisenseapp.fragment.components.swipeAction.QDRVSwipeMutiActionFragment;
 import com.melsator.intellisenseapp.fragment.components.viewpager.DCTaskCategoryFragment;
 import com.melsator.intellisenseapp.model.QDItemDescription;
 
@@ -19,6 +29,16 @@ public class QDDataManager {
     private QDDataManager() {
         put(DCTaskCategoryFragment.class, "报事工单", true);
         put(QDPriorityLinearLayoutFragment.class, "QMUIPriorityLinearLayout", true);
+        put(QDLayoutFragment.class, "QMUILayout", true);
+        put(QDPopupFragment.class, "QMUIPopup", true);
+        put(QDProgressBarFragment.class, "QMUIProgressBar", true);
+        put(QDPullRefreshFragment.class, "QMUIPullRefreshLayout", true);
+        put(QDRecyclerViewDraggableScrollBarFragment.class, "QMUIRVDraggableScrollBar", true);
+        put(QDSpanTouchFixTextViewFragment.class, "QMUISpanTouchFixTextView", true);
+        put(QDPullVerticalTestFragment.class, "QMUIPullLayout 纵向", true);
+        put(QDPullHorizontalTestFragment.class, "QMUIPullLayout 横向", true);
+        put(QDPullRefreshAndLoadMoreTestFragment.class, "QMUIPullLayout 刷新与加载", true);
+        put(QDRVSwipeMutiActionFragment.class, "QMUIRVItemSwipeAction", true);
     }
 
     public static QDDataManager getInstance() {
