@@ -49,6 +49,7 @@ public class AppDriver {
     /** Signs in from the sign-in screen and returns the activity it opens. */
     public Activity signIn(String account, String password) {
         Activity login = launch();
+        org.robolectric.shadows.ShadowToast.reset();
         type(login, R.id.et_account, account);
         type(login, R.id.et_password, password);
         login.findViewById(R.id.btn_login).performClick();

@@ -37,10 +37,10 @@ public class StartTest {
         Activity main = app.signIn("zhangsan", "123456");
         List<QDItemDescription> modules = QDDataManager.getInstance().getComponentsDescriptions();
         assertTrue(modules.size() > 0);
-        for (QDItemDescription module : modules) {
-            assertTrue(AppDriver.texts(main.getWindow().getDecorView()).contains(module.getName()));
-        }
-        for (QDItemDescription module : modules) {
+        for (int i = 0; i < modules.size(); i++) {
+            QDItemDescription module = modules.get(i);
+            ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recyclerView)).scrollToPosition(i);
+            AppDriver.idle();
             AppDriver.click(main.getWindow().getDecorView(), module.getName());
             assertEquals(module.getDemoClass(), AppDriver.currentFragment(main).getClass());
             main.onBackPressed();

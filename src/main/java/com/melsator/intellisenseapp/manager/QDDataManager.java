@@ -9,7 +9,17 @@ import com.melsator.intellisenseapp.fragment.components.DCPeopleLocationFragment
 import com.melsator.intellisenseapp.fragment.components.DCPersonOnlineManagerFragment;
 import com.melsator.intellisenseapp.fragment.components.DCWorkOrderFragment;
 import com.melsator.intellisenseapp.fragment.components.EMotorCarManageFragment;
+import com.melsator.intellisenseapp.fragment.components.QDLayoutFragment;
+import com.melsator.intellisenseapp.fragment.components.QDPopupFragment;
 import com.melsator.intellisenseapp.fragment.components.QDPriorityLinearLayoutFragment;
+import com.melsator.intellisenseapp.fragment.components.QDProgressBarFragment;
+import com.melsator.intellisenseapp.fragment.components.QDPullRefreshFragment;
+import com.melsator.intellisenseapp.fragment.components.QDRecyclerViewDraggableScrollBarFragment;
+import com.melsator.intellisenseapp.fragment.components.QDSpanTouchFixTextViewFragment;
+import com.melsator.intellisenseapp.fragment.components.pullLayout.QDPullHorizontalTestFragment;
+import com.melsator.intellisenseapp.fragment.components.pullLayout.QDPullRefreshAndLoadMoreTestFragment;
+import com.melsator.intellisenseapp.fragment.components.pullLayout.QDPullVerticalTestFragment;
+import com.melsator.intellisenseapp.fragment.components.swipeAction.QDRVSwipeMutiActionFragment;
 import com.melsator.intellisenseapp.fragment.components.viewpager.DCTaskCategoryFragment;
 import com.melsator.intellisenseapp.model.QDItemDescription;
 
@@ -35,6 +45,16 @@ public class QDDataManager {
         put(DCWorkOrderFragment.class, "工单信息查询", true);
         put(DCGuardManageFragment.class, "巡更记录", true);
         put(DCGuardManageFragment2.class, "巡更管理", true);
+        put(QDLayoutFragment.class, "QMUILayout", true);
+        put(QDPopupFragment.class, "QMUIPopup", true);
+        put(QDProgressBarFragment.class, "QMUIProgressBar", true);
+        put(QDPullRefreshFragment.class, "QMUIPullRefreshLayout", true);
+        put(QDRecyclerViewDraggableScrollBarFragment.class, "QMUIRVDraggableScrollBar", true);
+        put(QDSpanTouchFixTextViewFragment.class, "QMUISpanTouchFixTextView", true);
+        put(QDPullVerticalTestFragment.class, "QMUIPullLayout 纵向", true);
+        put(QDPullHorizontalTestFragment.class, "QMUIPullLayout 横向", true);
+        put(QDPullRefreshAndLoadMoreTestFragment.class, "QMUIPullLayout 刷新与加载", true);
+        put(QDRVSwipeMutiActionFragment.class, "QMUIRVItemSwipeAction", true);
     }
 
     public static QDDataManager getInstance() {
