@@ -1,6 +1,12 @@
 package com.melsator.intellisenseapp.manager;
 
 import com.melsator.intellisenseapp.base.BaseFragment;
+import com.melsator.intellisenseapp.fragment.components.DCElecVehicleMonDetailFragment;
+import com.melsator.intellisenseapp.fragment.components.DCElecVehicleMonFragment;
+import com.melsator.intellisenseapp.fragment.components.DCHighParabolaDetailFragment;
+import com.melsator.intellisenseapp.fragment.components.DCHighParabolaFragment;
+import com.melsator.intellisenseapp.fragment.components.DCVideoMonitorFragment;
+import com.melsator.intellisenseapp.fragment.components.DCVideoMonitorFragment2;
 import com.melsator.intellisenseapp.fragment.components.QDPriorityLinearLayoutFragment;
 import com.melsator.intellisenseapp.fragment.components.viewpager.DCTaskCategoryFragment;
 import com.melsator.intellisenseapp.model.QDItemDescription;
@@ -19,6 +25,12 @@ public class QDDataManager {
     private QDDataManager() {
         put(DCTaskCategoryFragment.class, "报事工单", true);
         put(QDPriorityLinearLayoutFragment.class, "QMUIPriorityLinearLayout", true);
+        put(DCHighParabolaFragment.class, "高空抛物", true);
+        put(DCHighParabolaDetailFragment.class, "高空抛物详情", false);
+        put(DCElecVehicleMonFragment.class, "电动车监控", true);
+        put(DCElecVehicleMonDetailFragment.class, "电动车监控详情", false);
+        put(DCVideoMonitorFragment.class, "视频监控", true);
+        put(DCVideoMonitorFragment2.class, "视频监控状态", true);
     }
 
     public static QDDataManager getInstance() {

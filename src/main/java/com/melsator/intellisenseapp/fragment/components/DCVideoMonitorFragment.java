@@ -125,7 +125,7 @@ public class DCVideoMonitorFragment extends BaseFragment
             @Override
             public void onItemClick(View view, int position)
             {
-                Camera camera = searchResultAdapter.getData().get(position);
+                Camera camera = (Camera) searchResultAdapter.getData().get(position);
                 if (camera == null) return;
                 Bundle bundle = new Bundle();
                 bundle.putString(EXTRA_TITLE, camera.getName());

@@ -386,7 +386,7 @@ public class DCVideoMonitorFragment2 extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 try {
-                    Camera data = searchResultAdapter.getData().get(position);
+                    Camera data = (Camera) searchResultAdapter.getData().get(position);
                     if (data == null) {
                         return;
                     }
