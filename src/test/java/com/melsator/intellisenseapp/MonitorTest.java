@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Spinner;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.melsator.intellisenseapp.fragment.components.DCHighParabolaDetailFragment;
 import com.melsator.intellisenseapp.fragment.components.DCVideoDetailFragment;
@@ -52,6 +56,72 @@ public class MonitorTest {
         AppDriver.click(root(), "已处理事件");
         AppDriver.waitFor(() -> AppDriver.texts(root()).contains("设备HT0001检测高空抛物"));
         assertFalse(AppDriver.texts(root()).contains("设备HT0002检测高空抛物"));
+    }
+
+    private JsonObject log(String id) {
+        for (JsonElement log : app.server.getData().getAsJsonArray("iotLogs")) {
+            if (log.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return log.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    @Test
+    public void markingHighTossHandledMovesItToTheHandledTab() {
+        open("高空抛物", "设备HT0002检测高空抛物请立即查看");
+        AppDriver.click(root(), "设备HT0002检测高空抛物请立即查看");
+        assertTrue(AppDriver.currentFragment(main) instanceof DCHighParabolaDetailFragment);
+        assertTrue(AppDriver.texts(root()).contains("高空抛物详情"));
+        AppDriver.click(root(), "处理");
+        AppDriver.waitFor(() -> log("ht-2").get("status").getAsInt() == 1);
+        main.onBackPressed();
+        AppDriver.waitFor(() -> AppDriver.texts(root()).contains("设备HT0001检测高空抛物请立即查看"));
+        assertFalse(AppDriver.texts(root()).contains("设备HT0002检测高空抛物请立即查看"));
+        AppDriver.click(root(), "已处理事件");
+        AppDriver.waitFor(() -> AppDriver.texts(root()).contains("设备HT0002检测高空抛物"));
+    }
+
+    @Test
+    public void highTossBuildingFilterListsThatBuildingsAlarms() {
+        open("高空抛物", "设备HT0002检测高空抛物请立即查看");
+        Spinner yard = main.findViewById(R.id.spanner_yard);
+        AppDriver.waitFor(() -> yard.getCount() == 3);
+        assertEquals("阳光花园", yard.getItemAtPosition(2));
+        yard.setSelection(2);
+        Spinner build = main.findViewById(R.id.spanner_build);
+        AppDriver.waitFor(() -> build.getCount() == 3);
+        build.setSelection(1);
+        AppDriver.waitFor(() -> !AppDriver.texts(root()).contains("设备HT0002检测高空抛物请立即查看"));
+        assertTrue(AppDriver.texts(root()).contains("设备HT0001检测高空抛物请立即查看"));
+    }
+
+    @Test
+    public void markingAnElectricVehicleAlarmHandled() {
+        open("电动车监控", "设备 EV0001 检测到电动车进入轿厢请立即查看");
+        assertFalse(AppDriver.texts(root()).contains("设备 EV0002 检测到电动车进入轿厢"));
+        AppDriver.click(root(), "设备 EV0001 检测到电动车进入轿厢请立即查看");
+        assertTrue(AppDriver.texts(root()).contains("电动车监控详情"));
+        AppDriver.click(root(), "处理");
+        AppDriver.waitFor(() -> log("ev-1").get("status").getAsInt() == 1);
+        main.onBackPressed();
+        AppDriver.idle();
+        AppDriver.click(root(), "已处理事件");
+        AppDriver.waitFor(() -> AppDriver.texts(root()).contains("设备 EV0001 检测到电动车进入轿厢"));
+        assertTrue(AppDriver.texts(root()).contains("设备 EV0002 检测到电动车进入轿厢"));
+    }
+
+    @Test
+    public void cameraTabsSplitNormalAndFaultyAndFallBackToRtsp() {
+        open("视频监控状态", "南门摄像头");
+        assertFalse(AppDriver.texts(root()).contains("车库摄像头"));
+        AppDriver.click(root(), "异常");
+        AppDriver.waitFor(() -> AppDriver.texts(root()).contains("车库摄像头"));
+        assertFalse(AppDriver.texts(root()).contains("南门摄像头"));
+        AppDriver.click(root(), "正常");
+        AppDriver.click(root(), "大堂摄像头");
+        StandardGSYVideoPlayer player = AppDriver.findView(AppDriver.currentFragment(main).getView(), StandardGSYVideoPlayer.class);
+        assertEquals("rtsp://video.example/live/cam-3", player.getUrl());
     }
 
     @Test
