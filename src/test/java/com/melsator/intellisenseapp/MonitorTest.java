@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.gson.JsonElement;
@@ -94,6 +96,21 @@ public class MonitorTest {
         build.setSelection(1);
         AppDriver.waitFor(() -> !AppDriver.texts(root()).contains("设备HT0002检测高空抛物请立即查看"));
         assertTrue(AppDriver.texts(root()).contains("设备HT0001检测高空抛物请立即查看"));
+    }
+
+    @Test
+    public void highTossSearchMatchesAddressesAndCancelRestoresTheList() {
+        open("高空抛物", "设备HT0002检测高空抛物请立即查看");
+        EditText search = main.findViewById(R.id.edit_name);
+        search.setText("翠湖");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.idle();
+        assertTrue(AppDriver.texts(root()).contains("设备HT0002检测高空抛物请立即查看"));
+        assertFalse(AppDriver.texts(root()).contains("设备HT0001检测高空抛物请立即查看"));
+        assertFalse(AppDriver.texts(root()).contains("未处理事件"));
+        AppDriver.click(root(), "取消");
+        assertTrue(AppDriver.texts(root()).contains("设备HT0001检测高空抛物请立即查看"));
+        assertTrue(AppDriver.texts(root()).contains("未处理事件"));
     }
 
     @Test
