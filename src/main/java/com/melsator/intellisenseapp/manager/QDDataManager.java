@@ -2,11 +2,17 @@ package com.melsator.intellisenseapp.manager;
 
 import com.melsator.intellisenseapp.base.BaseFragment;
 import com.melsator.intellisenseapp.fragment.components.DCChargeFragment;
+import com.melsator.intellisenseapp.fragment.components.DCElecVehicleMonDetailFragment;
+import com.melsator.intellisenseapp.fragment.components.DCElecVehicleMonFragment;
 import com.melsator.intellisenseapp.fragment.components.DCGuardManageFragment;
 import com.melsator.intellisenseapp.fragment.components.DCGuardManageFragment2;
+import com.melsator.intellisenseapp.fragment.components.DCHighParabolaDetailFragment;
+import com.melsator.intellisenseapp.fragment.components.DCHighParabolaFragment;
 import com.melsator.intellisenseapp.fragment.components.DCParkManageFragment;
 import com.melsator.intellisenseapp.fragment.components.DCPeopleLocationFragment;
 import com.melsator.intellisenseapp.fragment.components.DCPersonOnlineManagerFragment;
+import com.melsator.intellisenseapp.fragment.components.DCVideoMonitorFragment;
+import com.melsator.intellisenseapp.fragment.components.DCVideoMonitorFragment2;
 import com.melsator.intellisenseapp.fragment.components.DCWorkOrderFragment;
 import com.melsator.intellisenseapp.fragment.components.EMotorCarManageFragment;
 import com.melsator.intellisenseapp.fragment.components.QDLayoutFragment;
@@ -55,6 +61,12 @@ public class QDDataManager {
         put(QDPullHorizontalTestFragment.class, "QMUIPullLayout 横向", true);
         put(QDPullRefreshAndLoadMoreTestFragment.class, "QMUIPullLayout 刷新与加载", true);
         put(QDRVSwipeMutiActionFragment.class, "QMUIRVItemSwipeAction", true);
+        put(DCHighParabolaFragment.class, "高空抛物", true);
+        put(DCHighParabolaDetailFragment.class, "高空抛物详情", false);
+        put(DCElecVehicleMonFragment.class, "电动车监控", true);
+        put(DCElecVehicleMonDetailFragment.class, "电动车监控详情", false);
+        put(DCVideoMonitorFragment.class, "视频监控", true);
+        put(DCVideoMonitorFragment2.class, "视频监控状态", true);
     }
 
     public static QDDataManager getInstance() {
