@@ -1,6 +1,9 @@
 package com.melsator.intellisenseapp.manager;
 
 import com.melsator.intellisenseapp.base.BaseFragment;
+import com.melsator.intellisenseapp.fragment.components.DCEnvironmentalFragment;
+import com.melsator.intellisenseapp.fragment.components.DCGreenWaterFragment;
+import com.melsator.intellisenseapp.fragment.components.DCMinWeatherStationFragment;
 import com.melsator.intellisenseapp.fragment.components.QDPriorityLinearLayoutFragment;
 import com.melsator.intellisenseapp.fragment.components.viewpager.DCTaskCategoryFragment;
 import com.melsator.intellisenseapp.model.QDItemDescription;
@@ -19,6 +22,9 @@ public class QDDataManager {
     private QDDataManager() {
         put(DCTaskCategoryFragment.class, "报事工单", true);
         put(QDPriorityLinearLayoutFragment.class, "QMUIPriorityLinearLayout", true);
+        put(DCGreenWaterFragment.class, "绿化浇灌", true);
+        put(DCEnvironmentalFragment.class, "环境监测", true);
+        put(DCMinWeatherStationFragment.class, "微型气象站", true);
     }
 
     public static QDDataManager getInstance() {

@@ -142,7 +142,7 @@ public class DCEnvironmentalFragment extends BaseFragment {
         searchResultAdapter.setmClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Environment asset = searchResultAdapter.getData().get(position);
+                Environment asset = (Environment) searchResultAdapter.getData().get(position);
                 if (asset == null) return;
                 String assetName = asset.getName();
                 Bundle args = new Bundle();
@@ -378,7 +378,7 @@ public class DCEnvironmentalFragment extends BaseFragment {
         mAdapter.setmClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Environment asset = mAdapter.getData().get(position);
+                Environment asset = (Environment) mAdapter.getData().get(position);
                 if (asset == null) return;
                 String assetName = asset.getName();
                 Bundle args = new Bundle();

@@ -139,7 +139,7 @@ public class DCGreenWaterFragment extends BaseFragment {
         searchResultAdapter.setmClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                GreenWater item = searchResultAdapter.getData().get(position);
+                GreenWater item = (GreenWater) searchResultAdapter.getData().get(position);
                 if (item == null) {
                     return;
                 }
@@ -376,7 +376,7 @@ public class DCGreenWaterFragment extends BaseFragment {
         mAdapter.setmClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                GreenWater item = mAdapter.getData().get(position);
+                GreenWater item = (GreenWater) mAdapter.getData().get(position);
                 if (item == null) {
                     return;
                 }

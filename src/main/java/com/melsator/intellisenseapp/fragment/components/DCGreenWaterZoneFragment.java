@@ -127,7 +127,7 @@ public class DCGreenWaterZoneFragment extends BaseFragment {
         mAdapter.setmClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                GreenWaterZone item = mAdapter.getData().get(position);
+                GreenWaterZone item = (GreenWaterZone) mAdapter.getData().get(position);
                 if (item == null) {
                     return;
                 }

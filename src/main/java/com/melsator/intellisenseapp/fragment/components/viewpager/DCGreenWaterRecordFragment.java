@@ -27,6 +27,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.utils.OkLogger;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class DCGreenWaterRecordFragment extends BaseFragment {
         ButterKnife.bind(this,root);
 
         QMUIGroupListView.newSection(getContext())
-                .addItemView(mGreenWaterRecordListView.createItemView(getResources().getString(R.string.record_normal),mGreenWaterMaintainDate),
+                .addItemView(mGreenWaterRecordListView.createItemView(null, getResources().getString(R.string.record_normal),mGreenWaterMaintainDate, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE),
                         v -> {
                             // 跳转到生产记录列表界面
                             if(serialNo!=null&&!serialNo.trim().equals("")){

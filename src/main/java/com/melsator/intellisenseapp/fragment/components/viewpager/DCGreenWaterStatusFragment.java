@@ -76,29 +76,29 @@ public class DCGreenWaterStatusFragment extends BaseFragment {
         ButterKnife.bind(this, root);
 
 
-        itemId = mGreenWaterStatusListView.createItemView(
+        itemId = mGreenWaterStatusListView.createItemView(null, 
                 getResources().getString(R.string.status_id),
-                null);
+                null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
-        itemAddress = mGreenWaterStatusListView.createItemView(
+        itemAddress = mGreenWaterStatusListView.createItemView(null, 
                 getResources().getString(R.string.status_address),
-                null);
+                null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
-        itemFactory = mGreenWaterStatusListView.createItemView(
+        itemFactory = mGreenWaterStatusListView.createItemView(null, 
                 getResources().getString(R.string.status_factory),
-                null);
+                null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
-        itemMaintainUnit = mGreenWaterStatusListView.createItemView(
+        itemMaintainUnit = mGreenWaterStatusListView.createItemView(null, 
                 getResources().getString(R.string.status_maintain_unit),
-                null);
+                null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
-        itemMaintainDate = mGreenWaterStatusListView.createItemView(
+        itemMaintainDate = mGreenWaterStatusListView.createItemView(null, 
                 getResources().getString(R.string.status_maintain_date),
-                null);
+                null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
-        itemPhone = mGreenWaterStatusListView.createItemView(
+        itemPhone = mGreenWaterStatusListView.createItemView(null, 
                 getResources().getString(R.string.status_maintain_phone),
-                null);
+                null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override

@@ -89,7 +89,7 @@ public class DCMinWeatherStationRecordFragment extends BaseFragment {
         ButterKnife.bind(this, root);
         initChart();
         //记录(保养)
-        itemMaintainDate = mMinWeatherStationRecordListView.createItemView(getResources().getString(R.string.record_normal), "");
+        itemMaintainDate = mMinWeatherStationRecordListView.createItemView(null, getResources().getString(R.string.record_normal), "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         QMUIGroupListView.newSection(getContext())
                 .addItemView(itemMaintainDate, new View.OnClickListener() {
                     @Override

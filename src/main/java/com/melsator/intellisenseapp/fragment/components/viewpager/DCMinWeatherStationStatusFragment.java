@@ -69,29 +69,29 @@ public class DCMinWeatherStationStatusFragment extends BaseFragment {
         ButterKnife.bind(this, root);
 
 
-        itemId = mMinWeatherStationStatusListView.createItemView(
+        itemId = mMinWeatherStationStatusListView.createItemView(null, 
                 getResources().getString(R.string.status_id),
-                null);
+                null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
-        itemAddress = mMinWeatherStationStatusListView.createItemView(
+        itemAddress = mMinWeatherStationStatusListView.createItemView(null, 
                 getResources().getString(R.string.status_address),
-                null);
+                null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
-        itemFactory = mMinWeatherStationStatusListView.createItemView(
+        itemFactory = mMinWeatherStationStatusListView.createItemView(null, 
                 getResources().getString(R.string.status_factory),
-                null);
+                null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
-        itemMaintainUnit = mMinWeatherStationStatusListView.createItemView(
+        itemMaintainUnit = mMinWeatherStationStatusListView.createItemView(null, 
                 getResources().getString(R.string.status_maintain_unit),
-                null);
+                null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
-        itemMaintainDate = mMinWeatherStationStatusListView.createItemView(
+        itemMaintainDate = mMinWeatherStationStatusListView.createItemView(null, 
                 getResources().getString(R.string.status_maintain_date),
-                null);
+                null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
-        itemPhone = mMinWeatherStationStatusListView.createItemView(
+        itemPhone = mMinWeatherStationStatusListView.createItemView(null, 
                 getResources().getString(R.string.status_maintain_phone),
-                null);
+                null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override

@@ -85,7 +85,7 @@ public class DCWaterQualityRecordFragment extends BaseFragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_waterquality_record, null);
         ButterKnife.bind(this, view);
         initChart();
-        itemMaintainDate = mWaterQualityRecordListView.createItemView(getResources().getString(R.string.record_normal),  "");
+        itemMaintainDate = mWaterQualityRecordListView.createItemView(null, getResources().getString(R.string.record_normal),  "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         QMUIGroupListView.newSection(getContext())
                 .addItemView(itemMaintainDate, new View.OnClickListener() {
                     @Override

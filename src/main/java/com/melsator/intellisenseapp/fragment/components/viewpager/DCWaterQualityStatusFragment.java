@@ -68,12 +68,12 @@ public class DCWaterQualityStatusFragment extends BaseFragment {
 
         ButterKnife.bind(this, root);
 
-        itemId = mWaterQualityStatusListView.createItemView(getResources().getString(R.string.status_id), null);
-        itemAddress = mWaterQualityStatusListView.createItemView(getResources().getString(R.string.status_address), null);
-        itemFactory = mWaterQualityStatusListView.createItemView(getResources().getString(R.string.status_factory), null);
-        itemMaintainUnit = mWaterQualityStatusListView.createItemView( getResources().getString(R.string.status_maintain_unit), null);
-        itemMaintainDate = mWaterQualityStatusListView.createItemView( getResources().getString(R.string.status_maintain_date), null);
-        itemPhone = mWaterQualityStatusListView.createItemView( getResources().getString(R.string.status_maintain_phone), null);
+        itemId = mWaterQualityStatusListView.createItemView(null, getResources().getString(R.string.status_id), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemAddress = mWaterQualityStatusListView.createItemView(null, getResources().getString(R.string.status_address), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemFactory = mWaterQualityStatusListView.createItemView(null, getResources().getString(R.string.status_factory), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemMaintainUnit = mWaterQualityStatusListView.createItemView(null,  getResources().getString(R.string.status_maintain_unit), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemMaintainDate = mWaterQualityStatusListView.createItemView(null,  getResources().getString(R.string.status_maintain_date), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemPhone = mWaterQualityStatusListView.createItemView(null,  getResources().getString(R.string.status_maintain_phone), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
