@@ -19,6 +19,15 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.CalendarView;
+import com.melsator.intellisenseapp.view.EchartView;
+
+import org.robolectric.Shadows;
+
 /** Irrigation (J25-J28): controllers, their zones, start/stop watering, the watering calendar and soil chart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -65,5 +74,46 @@ public class IrrigationTest {
         AppDriver.waitFor(() -> AppDriver.findText(root(), "东侧草坪") != null);
         texts = AppDriver.texts(root());
         assertTrue(texts.toString(), texts.contains("东侧花坛") && texts.contains("浇灌中") && !texts.contains("西侧草坪"));
+    }
+
+    private void openZone(String zone) {
+        open("绿化浇灌");
+        open("东区浇灌控制器");
+        open(zone);
+        AppDriver.waitFor(() -> AppDriver.texts(root()).contains(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1804896000000L))));
+    }
+
+    @Test
+    public void startAndStopWateringChangeTheZone() {
+        openZone("东侧草坪");
+        List<String> texts = AppDriver.texts(root());
+        assertTrue(texts.toString(), texts.contains("绿源科技") && texts.contains("13800000001"));
+        View start = root().findViewById(R.id.start_btn);
+        View stop = root().findViewById(R.id.stop_btn);
+        assertTrue(start.isEnabled());
+        assertFalse(stop.isEnabled());
+        start.performClick();
+        AppDriver.waitFor(() -> "开启浇灌成功".equals(AppDriver.toast()));
+        assertEquals(1, zone("Z-101").get("status").getAsInt());
+        assertTrue(stop.isEnabled());
+        stop.performClick();
+        AppDriver.waitFor(() -> "停止浇灌成功".equals(AppDriver.toast()));
+        assertEquals(0, zone("Z-101").get("status").getAsInt());
+        assertEquals("未浇灌", zone("Z-101").get("statusDesc").getAsString());
+    }
+
+    @Test
+    public void recordShowsWateringCalendarAndSoilChart() {
+        openZone("东侧草坪");
+        ViewPager pager = root().findViewById(R.id.contentViewPager);
+        Fragment record = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        AppDriver.idle();
+        CalendarView calendar = AppDriver.findView(record.getView(), CalendarView.class);
+        AppDriver.waitFor(() -> calendar.getSchemeDate() != null && !calendar.getSchemeDate().isEmpty());
+        Calendar today = calendar.getSchemeDate().values().iterator().next();
+        assertEquals("雨", today.getScheme());
+        EchartView chart = AppDriver.findView(record.getView(), EchartView.class);
+        AppDriver.waitFor(() -> String.valueOf(Shadows.shadowOf(chart).getLastEvaluatedJavascript()).contains("21.5"));
+        assertTrue(Shadows.shadowOf(chart).getLastEvaluatedJavascript().contains("45"));
     }
 }
