@@ -4,10 +4,13 @@ import com.melsator.intellisenseapp.base.BaseFragment;
 import com.melsator.intellisenseapp.fragment.components.DCChargeFragment;
 import com.melsator.intellisenseapp.fragment.components.DCElecVehicleMonDetailFragment;
 import com.melsator.intellisenseapp.fragment.components.DCElecVehicleMonFragment;
+import com.melsator.intellisenseapp.fragment.components.DCEnvironmentalFragment;
+import com.melsator.intellisenseapp.fragment.components.DCGreenWaterFragment;
 import com.melsator.intellisenseapp.fragment.components.DCGuardManageFragment;
 import com.melsator.intellisenseapp.fragment.components.DCGuardManageFragment2;
 import com.melsator.intellisenseapp.fragment.components.DCHighParabolaDetailFragment;
 import com.melsator.intellisenseapp.fragment.components.DCHighParabolaFragment;
+import com.melsator.intellisenseapp.fragment.components.DCMinWeatherStationFragment;
 import com.melsator.intellisenseapp.fragment.components.DCParkManageFragment;
 import com.melsator.intellisenseapp.fragment.components.DCPeopleLocationFragment;
 import com.melsator.intellisenseapp.fragment.components.DCPersonOnlineManagerFragment;
@@ -67,6 +70,9 @@ public class QDDataManager {
         put(DCElecVehicleMonDetailFragment.class, "电动车监控详情", false);
         put(DCVideoMonitorFragment.class, "视频监控", true);
         put(DCVideoMonitorFragment2.class, "视频监控状态", true);
+        put(DCGreenWaterFragment.class, "绿化浇灌", true);
+        put(DCEnvironmentalFragment.class, "环境监测", true);
+        put(DCMinWeatherStationFragment.class, "微型气象站", true);
     }
 
     public static QDDataManager getInstance() {
