@@ -1,6 +1,8 @@
 package com.melsator.intellisenseapp.manager;
 
 import com.melsator.intellisenseapp.base.BaseFragment;
+import com.melsator.intellisenseapp.fragment.components.DCElevatorManageFragment;
+import com.melsator.intellisenseapp.fragment.components.DCFireFightManageFragment;
 import com.melsator.intellisenseapp.fragment.components.QDPriorityLinearLayoutFragment;
 import com.melsator.intellisenseapp.fragment.components.viewpager.DCTaskCategoryFragment;
 import com.melsator.intellisenseapp.model.QDItemDescription;
@@ -19,6 +21,8 @@ public class QDDataManager {
     private QDDataManager() {
         put(DCTaskCategoryFragment.class, "报事工单", true);
         put(QDPriorityLinearLayoutFragment.class, "QMUIPriorityLinearLayout", true);
+        put(DCElevatorManageFragment.class, "电梯管理", true);
+        put(DCFireFightManageFragment.class, "消防综合管理", true);
     }
 
     public static QDDataManager getInstance() {

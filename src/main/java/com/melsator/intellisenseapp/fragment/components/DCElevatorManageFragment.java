@@ -295,7 +295,7 @@ public class DCElevatorManageFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 try {
-                    Elevator elevator = searchResultAdapter.getItem(position);
+                    Elevator elevator = (Elevator) searchResultAdapter.getItem(position);
                     if (elevator != null) {
                         String title = elevator.getName();
                         String serialNo = elevator.getSerialNo();

@@ -225,7 +225,7 @@ public class DCFireFightManageFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 try {
-                    FireDevice device = searchResultAdapter.getItem(position);
+                    FireDevice device = (FireDevice) searchResultAdapter.getItem(position);
                     if (device != null) {
                         String name = device.getName();
                         Bundle bundle = new Bundle();
@@ -510,7 +510,7 @@ public class DCFireFightManageFragment extends BaseFragment {
         normalAdapter.setmClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                FireDevice device = normalAdapter.getItem(position);
+                FireDevice device = (FireDevice) normalAdapter.getItem(position);
                 if (device != null) {
                     String name = normalDevices.get(position).getName();
                     Bundle bundle = new Bundle();
@@ -533,7 +533,7 @@ public class DCFireFightManageFragment extends BaseFragment {
         alarmAdapter.setmClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                FireDevice device = alarmAdapter.getItem(position);
+                FireDevice device = (FireDevice) alarmAdapter.getItem(position);
                 if (alarmAdapter != null) {
                     String name = device.getName();
                     Bundle bundle = new Bundle();

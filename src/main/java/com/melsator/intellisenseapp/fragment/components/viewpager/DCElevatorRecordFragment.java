@@ -82,7 +82,7 @@ public class DCElevatorRecordFragment extends BaseFragment{
         setLineChart();
         setRunningLineChart();
 
-        itemMaintainDate = mElevatorRecordListView.createItemView(getResources().getString(R.string.record_normal),"" );
+        itemMaintainDate = mElevatorRecordListView.createItemView(null, getResources().getString(R.string.record_normal),"" , QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
         QMUIGroupListView.newSection(getContext())
                 .addItemView(itemMaintainDate, new View.OnClickListener() {

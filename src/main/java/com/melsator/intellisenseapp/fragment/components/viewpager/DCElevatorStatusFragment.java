@@ -81,12 +81,12 @@ public class DCElevatorStatusFragment extends BaseFragment {
         }
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_elevator_status, null);
         ButterKnife.bind(this, root);
-        itemId = mElevatorStatusListView.createItemView(getResources().getString(R.string.status_id), null);
-        itemAddress = mElevatorStatusListView.createItemView(getResources().getString(R.string.status_address), null);
-        itemFactory = mElevatorStatusListView.createItemView(getResources().getString(R.string.status_factory), null);
-        itemMaintainUnit = mElevatorStatusListView.createItemView(getResources().getString(R.string.status_maintain_unit), null);
-        itemMaintainDate = mElevatorStatusListView.createItemView(getResources().getString(R.string.status_maintain_date), null);
-        itemPhone = mElevatorStatusListView.createItemView(getResources().getString(R.string.status_maintain_phone), null);
+        itemId = mElevatorStatusListView.createItemView(null, getResources().getString(R.string.status_id), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemAddress = mElevatorStatusListView.createItemView(null, getResources().getString(R.string.status_address), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemFactory = mElevatorStatusListView.createItemView(null, getResources().getString(R.string.status_factory), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemMaintainUnit = mElevatorStatusListView.createItemView(null, getResources().getString(R.string.status_maintain_unit), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemMaintainDate = mElevatorStatusListView.createItemView(null, getResources().getString(R.string.status_maintain_date), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemPhone = mElevatorStatusListView.createItemView(null, getResources().getString(R.string.status_maintain_phone), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override

@@ -112,8 +112,8 @@ public class DCFireFightRecordFragment extends BaseFragment {
 
         //初始化折线图
         this.setLineChart();
-        itemMaintainDate = mFireFightRecordListView.createItemView(getResources().getString(R.string.record_normal),
-                "");
+        itemMaintainDate = mFireFightRecordListView.createItemView(null, getResources().getString(R.string.record_normal),
+                "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         //设置点击逻辑...
         QMUIGroupListView.newSection(getContext())
                 .addItemView(itemMaintainDate, new View.OnClickListener() {
