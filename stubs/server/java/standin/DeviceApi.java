@@ -81,6 +81,7 @@ class DeviceApi {
             sensor.addProperty(field, body.has(field) && !body.get(field).isJsonNull() ? body.get(field).getAsString() : "");
         }
         sensor.addProperty("appType", body.has("appType") && !body.get("appType").isJsonNull() ? body.get("appType").getAsInt() : 0);
+        sensor.addProperty("type", 0);
         sensor.addProperty("typeDesc", sensor.get("name").getAsString());
         sensor.addProperty("status", 0);
         sensor.addProperty("statusDesc", "正常");
