@@ -31,9 +31,6 @@ class IotApi {
 
     void register() {
         server.route("GET", "/iot/sensor/status/list", this::statusList);
-        server.route("POST", "/iot/sensor", this::addDevice);
-        server.route("GET", "/asset/stat/list", this::assets);
-        server.route("GET", "/maintain/plan/([^/]+)", this::maintainPlan);
         server.route("GET", "/iot/sensor/irrigate/controller/([^/]+)/zone", this::zones);
         server.route("GET", "/iot/sensor/irrigate/zone/([^/]+)/startstop/([01])", this::startStop);
         server.route("GET", "/iot/logs/irrigate/detail", this::irrigateLogs);
@@ -68,43 +65,8 @@ class IotApi {
         return result;
     }
 
-    /** Add-device dialog: body serialNo, appType, picture; appType 7 (environment) adds a weather station. */
-    private Object addDevice(CommunityServer.Call call) {
-        String serialNo = call.body.has("serialNo") ? call.body.get("serialNo").getAsString() : "";
-        if (serialNo.isEmpty() || server.find("sensors", "serialNo", serialNo) != null) {
-            return CommunityServer.status(false, null, "设备编号无效或已存在");
-        }
-        JsonObject device = new JsonObject();
-        device.addProperty("id", "dev-" + serialNo);
-        device.addProperty("name", serialNo);
-        device.addProperty("serialNo", serialNo);
-        device.add("appType", call.body.get("appType"));
-        if (call.body.get("appType").getAsInt() == 7) {
-            device.addProperty("type", 36);
-        }
-        device.addProperty("status", 0);
-        device.addProperty("statusDesc", "正常");
-        device.add("picture", call.body.get("picture"));
-        server.getData().getAsJsonArray("sensors").add(device);
-        return CommunityServer.status(true, device, null);
-    }
 
-    /** E5: filters type, parentId, status, address (substring). */
-    private Object assets(CommunityServer.Call call) {
-        String address = call.param("address");
-        List<JsonObject> assets = server.select("assets", a -> CommunityServer.matches(a, "type", call.param("type"))
-                && CommunityServer.matches(a, "parentId", call.param("parentId"))
-                && CommunityServer.matches(a, "status", call.param("status"))
-                && (address == null || (a.has("address") && a.get("address").getAsString().contains(address))));
-        Collections.reverse(assets);
-        return CommunityServer.page(assets, call);
-    }
 
-    /** E15: the plan of a device id (bare {nextMaintainTime}); none → {}. */
-    private Object maintainPlan(CommunityServer.Call call) {
-        JsonObject plan = server.find("maintainPlans", "id", call.path.group(1));
-        return plan == null ? new JsonObject() : plan;
-    }
 
     /** E12: the zones of a controller; item is the JSON text of the list. */
     private Object zones(CommunityServer.Call call) {

@@ -21,9 +21,6 @@ class ParkingApi {
     }
 
     void register() {
-        server.route("GET", "/iot/sensor/status/list", this::devices);
-        server.route("GET", "/asset/stat/list", this::assets);
-        server.route("GET", "/iot/logs/list", this::logs);
         server.route("GET", "/iot/logs/carinout", this::carInOut);
         server.route("GET", "/iot/logs/carinout/history", this::carInOutHistory);
         server.route("GET", "/community/propertyfee", call -> fees("property", call));
@@ -35,36 +32,8 @@ class ParkingApi {
         server.route("GET", "/workorder/stats/result", this::workOrderStats);
     }
 
-    /** E4: filters appType, type, status, address substring; the page both under "object" and at top level. */
-    private Object devices(CommunityServer.Call call) {
-        JsonObject page = CommunityServer.page(server.select("sensorDevices", r -> CommunityServer.matches(r, "appType", call.param("appType"))
-                && CommunityServer.matches(r, "type", call.param("type")) && CommunityServer.matches(r, "status", call.param("status"))
-                && contains(r, "address", call.param("address"))), call);
-        JsonObject result = new JsonObject();
-        result.add("object", page);
-        result.add("total", page.get("total"));
-        result.add("records", page.get("records"));
-        result.add("status", new JsonArray());
-        return result;
-    }
 
-    /** E5: yards/buildings (type, parentId), sorted by sort. */
-    private Object assets(CommunityServer.Call call) {
-        List<JsonObject> records = server.select("assets", r -> CommunityServer.matches(r, "type", call.param("type"))
-                && CommunityServer.matches(r, "parentId", call.param("parentId")) && CommunityServer.matches(r, "status", call.param("status"))
-                && contains(r, "address", call.param("address")));
-        records.sort((a, b) -> a.get("sort").getAsInt() - b.get("sort").getAsInt());
-        return CommunityServer.page(records, call);
-    }
 
-    /** E38: event logs filtered by sensorType, status, severity, devEui, address; newest first. */
-    private Object logs(CommunityServer.Call call) {
-        List<JsonObject> records = server.select("iotLogs", r -> CommunityServer.matches(r, "sensorType", call.param("sensorType"))
-                && CommunityServer.matches(r, "status", call.param("status")) && CommunityServer.matches(r, "severity", call.param("severity"))
-                && CommunityServer.matches(r, "devEui", call.param("devEui")) && contains(r, "address", call.param("address")));
-        records.sort((a, b) -> Long.compare(time(b), time(a)));
-        return CommunityServer.page(records, call);
-    }
 
     /** E36: the car's entries between begin and end, inTime as "yyyy-MM-dd HH:mm". */
     private Object carInOut(CommunityServer.Call call) {

@@ -92,7 +92,7 @@ public class EnvironmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         AppDriver.findView(dialog.getWindow().getDecorView(), EditText.class).setText("WS-009");
         AppDriver.click(dialog.getWindow().getDecorView(), "确定");
-        AppDriver.waitFor(() -> "添加设备成功".equals(AppDriver.toast()));
+        AppDriver.waitFor(() -> "添加成功".equals(AppDriver.toast()));
         boolean added = false;
         for (JsonElement device : app.server.getData().getAsJsonArray("sensors")) {
             added |= device.getAsJsonObject().get("serialNo").getAsString().equals("WS-009")

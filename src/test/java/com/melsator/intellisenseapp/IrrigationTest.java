@@ -69,7 +69,7 @@ public class IrrigationTest {
         open("绿化浇灌");
         AppDriver.waitFor(() -> AppDriver.findText(root(), "东区浇灌控制器") != null);
         List<String> texts = AppDriver.texts(root());
-        assertTrue(texts.toString(), texts.contains("西区浇灌控制器") && texts.contains("一期2栋西侧绿地") && texts.contains("离线"));
+        assertTrue(texts.toString(), texts.contains("西区浇灌控制器") && texts.contains("阳光花园2号楼西侧绿地") && texts.contains("离线"));
         open("东区浇灌控制器");
         AppDriver.waitFor(() -> AppDriver.findText(root(), "东侧草坪") != null);
         texts = AppDriver.texts(root());

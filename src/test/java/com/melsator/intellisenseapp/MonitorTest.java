@@ -89,8 +89,8 @@ public class MonitorTest {
         open("高空抛物", "设备HT0002检测高空抛物请立即查看");
         Spinner yard = main.findViewById(R.id.spanner_yard);
         AppDriver.waitFor(() -> yard.getCount() == 3);
-        assertEquals("阳光花园", yard.getItemAtPosition(2));
-        yard.setSelection(2);
+        assertEquals("阳光花园", yard.getItemAtPosition(1));
+        yard.setSelection(1);
         Spinner build = main.findViewById(R.id.spanner_build);
         AppDriver.waitFor(() -> build.getCount() == 3);
         build.setSelection(1);

@@ -4,7 +4,9 @@ import com.melsator.intellisenseapp.base.BaseFragment;
 import com.melsator.intellisenseapp.fragment.components.DCChargeFragment;
 import com.melsator.intellisenseapp.fragment.components.DCElecVehicleMonDetailFragment;
 import com.melsator.intellisenseapp.fragment.components.DCElecVehicleMonFragment;
+import com.melsator.intellisenseapp.fragment.components.DCElevatorManageFragment;
 import com.melsator.intellisenseapp.fragment.components.DCEnvironmentalFragment;
+import com.melsator.intellisenseapp.fragment.components.DCFireFightManageFragment;
 import com.melsator.intellisenseapp.fragment.components.DCGreenWaterFragment;
 import com.melsator.intellisenseapp.fragment.components.DCGuardManageFragment;
 import com.melsator.intellisenseapp.fragment.components.DCGuardManageFragment2;
@@ -73,6 +75,8 @@ public class QDDataManager {
         put(DCGreenWaterFragment.class, "绿化浇灌", true);
         put(DCEnvironmentalFragment.class, "环境监测", true);
         put(DCMinWeatherStationFragment.class, "微型气象站", true);
+        put(DCElevatorManageFragment.class, "电梯管理", true);
+        put(DCFireFightManageFragment.class, "消防综合管理", true);
     }
 
     public static QDDataManager getInstance() {

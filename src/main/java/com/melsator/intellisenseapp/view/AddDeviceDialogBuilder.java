@@ -10,9 +10,12 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.melsator.intellisenseapp.base.BaseFragment;
-import com.melsator.intellisenseapp.common.http.callback.json.JsonCallback;
+import com.melsator.intellisenseapp.common.http.callback.json.JsonDialogCallback;
+import com.melsator.intellisenseapp.common.utils.AliyunUploadFile;
 import com.melsator.intellisenseapp.common.utils.AppUtils;
 import com.melsator.intellisenseapp.common.utils.ToastUtils;
+import com.melsator.intellisenseapp.model.DCResponse;
+import com.melsator.intellisenseapp.model.OSSItem;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogView;
@@ -20,19 +23,20 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 添加设备对话框：设备编号 + 一张设备图片(由宿主页面的 onActivityResult 接收，requestCode 23，再 setImagePath)，
- * 确定后 uploadDeviceInfo 把设备提交到服务器。
+ * 添加设备对话框：编号、名称、地址、一张图片(由宿主页面的 onActivityResult 接收，requestCode 23，
+ * 再通过 setImagePath 交回)，确定后由宿主调用 uploadDeviceInfo 上传图片并提交设备
  */
 public class AddDeviceDialogBuilder extends QMUIDialogBuilder<AddDeviceDialogBuilder> {
     private static final int REQUEST_CODE_CHOOSE = 23;
     private final BaseFragment mHost;
-    private EditText mEditText;
+    private EditText mSerialNoEdit;
+    private EditText mNameEdit;
+    private EditText mAddressEdit;
     private TextView mImageText;
-    private int mAppType;
+    private Integer mAppType;
     private String mImageName;
     private String mImagePath;
 
@@ -42,18 +46,19 @@ public class AddDeviceDialogBuilder extends QMUIDialogBuilder<AddDeviceDialogBui
     }
 
     public EditText getEditText() {
-        return mEditText;
+        return mSerialNoEdit;
     }
 
     public void setAppType(int appType) {
         mAppType = appType;
     }
 
-    public void setImagePath(String imageName, String imagePath) {
-        mImageName = imageName;
-        mImagePath = imagePath;
+    /** @param name 上传后的对象名；path 本地图片 */
+    public void setImagePath(String name, String path) {
+        mImageName = name;
+        mImagePath = path;
         if (mImageText != null) {
-            mImageText.setText(imageName);
+            mImageText.setText(name);
         }
     }
 
@@ -61,11 +66,14 @@ public class AddDeviceDialogBuilder extends QMUIDialogBuilder<AddDeviceDialogBui
     protected View onCreateContent(QMUIDialog dialog, QMUIDialogView parent, Context context) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        mEditText = new EditText(context);
-        mEditText.setHint("请输入设备编号");
-        layout.addView(mEditText);
+        mSerialNoEdit = addEdit(layout, context, "请输入设备编号");
+        mNameEdit = addEdit(layout, context, "请输入设备名称");
+        mAddressEdit = addEdit(layout, context, "请输入安装地址");
+        mImageText = new TextView(context);
+        mImageText.setText(mImageName);
+        layout.addView(mImageText);
         Button imageButton = new Button(context);
-        imageButton.setText("设备图片");
+        imageButton.setText("添加图片");
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,40 +86,64 @@ public class AddDeviceDialogBuilder extends QMUIDialogBuilder<AddDeviceDialogBui
             }
         });
         layout.addView(imageButton);
-        mImageText = new TextView(context);
-        layout.addView(mImageText);
         return layout;
     }
 
+    private EditText addEdit(LinearLayout layout, Context context, String hint) {
+        EditText editText = new EditText(context);
+        editText.setHint(hint);
+        editText.setSingleLine(true);
+        layout.addView(editText);
+        return editText;
+    }
+
+    /** 上传图片(选了图片时)并提交设备信息 */
     public void uploadDeviceInfo() {
-        String serialNo = mEditText == null ? "" : mEditText.getText().toString().trim();
+        String serialNo = text(mSerialNoEdit);
         if (serialNo.isEmpty()) {
-            ToastUtils.warning("请输入设备编号");
+            ToastUtils.error("请输入设备编号");
             return;
         }
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("serialNo", serialNo);
-            jsonObject.put("appType", mAppType);
-            jsonObject.put("picture", mImageName == null ? "" : mImageName);
-        } catch (JSONException e) {
-            e.printStackTrace();
+        String image = "";
+        OSSItem ossItem = AppUtils.getmOSSItem();
+        if (mImagePath != null && ossItem != null) {
+            image = ossItem.getDir() + mImageName;
+            String host = ossItem.getHost();
+            host = host.substring(host.lastIndexOf("//") + 2);
+            String bucket = host.substring(0, host.indexOf("."));
+            String endPoint = "https://" + host.substring(host.indexOf(".") + 1);
+            new AliyunUploadFile().uploadFile2(getBaseContext(), ossItem.getAccessid(), ossItem.getSignature(),
+                    ossItem.getPolicy(), endPoint, bucket, image, mImagePath);
         }
-        OkGo.<JSONObject>post(AppUtils.getServerAddress() + "/iot/sensor")
-                .tag(this)
+        JSONObject body = new JSONObject();
+        try {
+            body.put("serialNo", serialNo);
+            body.put("name", text(mNameEdit));
+            body.put("address", text(mAddressEdit));
+            body.put("appType", mAppType);
+            body.put("image", image);
+        } catch (Exception e) {
+            return;
+        }
+        OkGo.<DCResponse>post(AppUtils.getServerAddress() + "/iot/sensor")
+                .tag(mHost)
                 .headers("Content-Type", "application/json")
                 .headers("tentantId", "YOUR_TENANT_ID")
-                .upJson(jsonObject)
-                .execute(new JsonCallback<JSONObject>() {
+                .upJson(body.toString())
+                .execute(new JsonDialogCallback<DCResponse>(getBaseContext()) {
                     @Override
-                    public void onSuccess(Response<JSONObject> response) {
-                        JSONObject result = response.body();
-                        if (result != null && "Success".equals(result.optString("status"))) {
-                            ToastUtils.success("添加设备成功");
+                    public void onSuccess(Response<DCResponse> response) {
+                        DCResponse result = response.body();
+                        if (result != null && "Success".equals(result.getStatus())) {
+                            ToastUtils.success("添加成功");
                         } else {
-                            ToastUtils.error("添加设备失败");
+                            ToastUtils.error("添加失败");
                         }
                     }
                 });
+    }
+
+    private String text(EditText editText) {
+        return editText == null ? "" : editText.getText().toString().trim();
     }
 }
