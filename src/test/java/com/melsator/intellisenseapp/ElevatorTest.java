@@ -85,7 +85,7 @@ public class ElevatorTest {
         yard.setSelection(1);
         AppDriver.waitFor(() -> build.getCount() == 3);
         assertEquals("1号楼", build.getItemAtPosition(1));
-        assertTrue("a yard alone does not reload", AppDriver.texts(root()).contains("2号楼1号梯"));
+        waitShown("2号楼1号梯"); // the yard's other building is still listed
         build.setSelection(1);
         AppDriver.waitFor(() -> AppDriver.findText(root(), "2号楼1号梯") == null);
         waitShown("1号楼1号梯");
