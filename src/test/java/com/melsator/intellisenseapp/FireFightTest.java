@@ -89,6 +89,7 @@ public class FireFightTest {
         EchartView chart = record.getView().findViewById(R.id.echart_firfight_data);
         shadowOf(chart).getWebViewClient().onPageFinished(chart, "about:blank");
         AppDriver.waitFor(() -> shadowOf(chart).getLastEvaluatedJavascript() != null);
+        AppDriver.settle(500); // today's reply first, so that it can't land after the week's
         String today = shadowOf(chart).getLastEvaluatedJavascript();
         record.getView().findViewById(R.id.rb_week).performClick();
         AppDriver.waitFor(() -> !today.equals(shadowOf(chart).getLastEvaluatedJavascript())
