@@ -108,12 +108,7 @@ public class AddDeviceDialogBuilder extends QMUIDialogBuilder<AddDeviceDialogBui
         OSSItem ossItem = AppUtils.getmOSSItem();
         if (mImagePath != null && ossItem != null) {
             image = ossItem.getDir() + mImageName;
-            String host = ossItem.getHost();
-            host = host.substring(host.lastIndexOf("//") + 2);
-            String bucket = host.substring(0, host.indexOf("."));
-            String endPoint = "https://" + host.substring(host.indexOf(".") + 1);
-            new AliyunUploadFile().uploadFile2(getBaseContext(), ossItem.getAccessid(), ossItem.getSignature(),
-                    ossItem.getPolicy(), endPoint, bucket, image, mImagePath);
+            new AliyunUploadFile().uploadFile2(getBaseContext(), ossItem, mImageName, mImagePath);
         }
         JSONObject body = new JSONObject();
         try {

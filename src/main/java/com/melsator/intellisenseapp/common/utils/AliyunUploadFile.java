@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.melsator.intellisenseapp.model.OSSItem;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.URLConnection;
@@ -40,6 +42,16 @@ public class AliyunUploadFile {
             .build();
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+
+    /** 上传到 OSSItem 指定的存储：host(scheme://bucket.endpoint)拆成 bucket 和 endpoint，对象名为 dir + objectName */
+    public void uploadFile2(Context context, OSSItem ossItem, String objectName, String localPath) {
+        String host = ossItem.getHost();
+        host = host.substring(host.lastIndexOf("//") + 2);
+        String bucket = host.substring(0, host.indexOf("."));
+        String endPoint = "https://" + host.substring(host.indexOf(".") + 1);
+        uploadFile2(context, ossItem.getAccessid(), ossItem.getSignature(), ossItem.getPolicy(), endPoint, bucket,
+                ossItem.getDir() + objectName, localPath, null);
+    }
 
     /** 上传，不关心结果 */
     public void uploadFile2(Context context, String accessId, String signature, String policy, String endpoint,

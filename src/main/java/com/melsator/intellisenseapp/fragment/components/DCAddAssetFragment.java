@@ -219,11 +219,6 @@ public class DCAddAssetFragment extends BaseFragment {
     }
 
     private void uploadImage(OSSItem ossItem, String objectName, String path) {
-        String host = ossItem.getHost();
-        host = host.substring(host.lastIndexOf("//") + 2);
-        String bucket = host.substring(0, host.indexOf("."));
-        String endPoint = "https://" + host.substring(host.indexOf(".") + 1);
-        new AliyunUploadFile().uploadFile2(getContext(), ossItem.getAccessid(), ossItem.getSignature(),
-                ossItem.getPolicy(), endPoint, bucket, ossItem.getDir() + objectName, path);
+        new AliyunUploadFile().uploadFile2(getContext(), ossItem, objectName, path);
     }
 }

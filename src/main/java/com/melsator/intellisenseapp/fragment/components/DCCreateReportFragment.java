@@ -232,12 +232,7 @@ public class DCCreateReportFragment extends BaseFragment {
 
     /** 上传文件并返回它的 ImageEntity {type 0 图片/1 语音, url} */
     private JSONObject upload(OSSItem ossItem, String objectName, String path, int type) {
-        String host = ossItem.getHost();
-        host = host.substring(host.lastIndexOf("//") + 2);
-        String bucket = host.substring(0, host.indexOf("."));
-        String endPoint = "https://" + host.substring(host.indexOf(".") + 1);
-        new AliyunUploadFile().uploadFile2(getContext(), ossItem.getAccessid(), ossItem.getSignature(),
-                ossItem.getPolicy(), endPoint, bucket, ossItem.getDir() + objectName, path);
+        new AliyunUploadFile().uploadFile2(getContext(), ossItem, objectName, path);
         JSONObject entity = new JSONObject();
         try {
             entity.put("type", type);
