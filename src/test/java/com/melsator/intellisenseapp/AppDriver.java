@@ -34,6 +34,7 @@ public class AppDriver {
     private static final List<org.robolectric.android.controller.ActivityController<?>> STARTED = new ArrayList<>();
 
     public AppDriver() throws Exception {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+8")); // a phone in Beijing, as the server expects
         server = new CommunityServer();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(AppUtils.KEY_SERVER_ADDRESS, server.getAddress())

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,5 +72,40 @@ public class FeeTest {
         AppDriver.click(root(), "车位费");
         assertEquals(1, list(R.id.rcl_park_fee_not).getAdapter().getItemCount());
         assertNotNull(AppDriver.findText(root(), "王五"));
+    }
+
+    @Test
+    public void yardFilterNarrowsTheBillsAndLoadsItsBuildings() {
+        AppDriver.click(root(), "物业费");
+        RecyclerView unpaid = list(R.id.rcl_park_fee_not);
+        Spinner yard = main.findViewById(R.id.spanner_yard);
+        AppDriver.waitFor(() -> yard.getAdapter().getCount() == 3);
+        assertEquals("翠湖苑", yard.getAdapter().getItem(2));
+        yard.setSelection(2);
+        AppDriver.waitFor(() -> unpaid.getAdapter().getItemCount() == 1 && AppDriver.findText(root(), "孙七") != null);
+        Spinner building = main.findViewById(R.id.spanner_build);
+        AppDriver.waitFor(() -> building.getAdapter().getCount() == 2);
+        assertEquals("5号楼", building.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void searchMatchesAddressesAndCancelRestoresTheList() {
+        AppDriver.click(root(), "物业费");
+        list(R.id.rcl_park_fee_not);
+        EditText name = main.findViewById(R.id.edit_name);
+        RecyclerView result = main.findViewById(R.id.rcl_searchResult);
+        name.setText("阳光花园");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.idle();
+        assertEquals(View.VISIBLE, result.getVisibility());
+        assertEquals(2, result.getAdapter().getItemCount());
+        name.setText("幸福里");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.idle();
+        assertEquals(View.GONE, result.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_guard_date_message).getVisibility());
+        main.findViewById(R.id.tv_cancel_search).performClick();
+        AppDriver.idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rcl_park_fee_not).getVisibility());
     }
 }

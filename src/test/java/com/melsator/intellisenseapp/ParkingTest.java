@@ -8,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.haibin.calendarview.CalendarView;
+import com.melsator.intellisenseapp.view.EchartView;
+
 import com.melsator.intellisenseapp.fragment.components.DCEMotorCarDetailFragment;
 import com.melsator.intellisenseapp.fragment.components.DCParkDetailFragment;
 
@@ -16,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Parking barriers, their car log and car detail (J41-J43); e-motor doors and their detail (J44). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +76,31 @@ public class ParkingTest {
         AppDriver.idle();
         assertTrue(AppDriver.currentFragment(main) instanceof DCEMotorCarDetailFragment);
         assertTrue(AppDriver.texts(root()).contains("2号楼电摩门禁"));
+    }
+
+    @Test
+    public void carDetailMarksParkedDaysAndChartsTodaysEntries() {
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement log : app.server.getData().getAsJsonArray("iotLogs")) {
+            JsonObject row = log.getAsJsonObject();
+            if (row.get("id").getAsString().equals("pl1")) {
+                row.addProperty("inTime", now - 60);
+            } else if (row.get("id").getAsString().equals("pl2")) {
+                row.addProperty("inTime", now - 90 * 86400L);
+            }
+        }
+        AppDriver.click(root(), "道闸管理");
+        waitText("东门道闸");
+        AppDriver.click(root(), "东门道闸");
+        waitText("豫A12345");
+        AppDriver.click(root(), "豫A12345");
+        AppDriver.idle();
+        CalendarView calendar = main.findViewById(R.id.calendarView);
+        AppDriver.waitFor(() -> calendar.getSchemeDate() != null && !calendar.getSchemeDate().isEmpty());
+        assertEquals(1, calendar.getSchemeDate().size());
+        EchartView chart = main.findViewById(R.id.echart_car_data);
+        shadowOf(chart).getWebViewClient().onPageFinished(chart, "about:blank");
+        AppDriver.waitFor(() -> shadowOf(chart).getLastEvaluatedJavascript() != null);
+        assertEquals(1, ElevatorTest.seriesSum(chart));
     }
 }

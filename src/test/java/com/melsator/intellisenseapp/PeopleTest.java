@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
@@ -101,6 +102,52 @@ public class PeopleTest {
         AppDriver.waitFor(() -> "5".equals(done.getText().toString()));
         assertEquals("5", ((TextView) main.findViewById(R.id.timeout_workorder)).getText().toString());
         assertEquals("0", ((TextView) main.findViewById(R.id.new_workorder)).getText().toString());
+    }
+
+    private void created(long time, String... ids) {
+        for (JsonElement order : app.server.getData().getAsJsonArray("workorders")) {
+            for (String id : ids) {
+                if (order.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    order.getAsJsonObject().addProperty("createTime", time);
+                }
+            }
+        }
+    }
+
+    private TextView openStatistics(String account, String password) {
+        main = app.signIn(account, password);
+        AppDriver.click(root(), "我的");
+        main.findViewById(R.id.tr_statistics).performClick();
+        AppDriver.idle();
+        return main.findViewById(R.id.new_workorder);
+    }
+
+    @Test
+    public void statisticsFollowThePeriodAndTheDepartment() {
+        created(System.currentTimeMillis() - 3 * 86400000L, "wo1", "wo2", "wo35");
+        TextView processing = openStatistics("zhangsan", "123456");
+        TextView done = main.findViewById(R.id.done_workorder);
+        AppDriver.waitFor(() -> "0".equals(processing.getText().toString()));
+        main.findViewById(R.id.rb_week).performClick();
+        AppDriver.waitFor(() -> "2".equals(processing.getText().toString()));
+        assertEquals("1", done.getText().toString());
+        Spinner department = main.findViewById(R.id.spanner_department);
+        AppDriver.waitFor(() -> department.getAdapter().getCount() == 3);
+        assertEquals("安保部", department.getAdapter().getItem(2));
+        department.setSelection(2);
+        AppDriver.waitFor(() -> "1".equals(processing.getText().toString()));
+        assertEquals("0", done.getText().toString());
+    }
+
+    @Test
+    public void staffStatisticsAreTheirOwn() {
+        created(System.currentTimeMillis() - 60000, "wo1", "wo35");
+        TextView processing = openStatistics("lisi", "654321");
+        AppDriver.waitFor(() -> "1".equals(processing.getText().toString()));
+        Spinner staff = main.findViewById(R.id.spanner_staff);
+        assertEquals(1, staff.getAdapter().getCount());
+        assertEquals("李四", staff.getAdapter().getItem(0));
+        assertEquals("安保部", ((Spinner) main.findViewById(R.id.spanner_department)).getAdapter().getItem(0));
     }
 
     @Test

@@ -296,8 +296,8 @@ public class DCParkFeeFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 if (pos == 0) { //无楼栋
-                    if (firstQuickSearch1) {
-                        firstQuickSearch1 = false;
+                    if (firstQuickSearch2) {
+                        firstQuickSearch2 = false;
                         return;
                     }
                     buildSearchStr = null;

@@ -295,8 +295,8 @@ public class DCPropertyFeeFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
-                    if (firstQuickSearch1) {
-                        firstQuickSearch1 = false;
+                    if (firstQuickSearch2) {
+                        firstQuickSearch2 = false;
                         return;
                     }
                     buildSearchStr = null;
