@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,13 @@ public class PeopleTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.people_location_cleaner_count)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.people_location_security_count)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.people_location_repair_count)).getText().toString());
+
+        AppDriver.currentFragment(main).getView().findViewById(3).performClick(); // the eye: departments
+        AppDriver.idle();
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "安保部");
+        AppDriver.idle();
+        assertEquals(1, map.getMap().getMapScreenMarkers().size());
+        assertEquals("李四", map.getMap().getMapScreenMarkers().get(0).getTitle());
     }
 
     @Test
