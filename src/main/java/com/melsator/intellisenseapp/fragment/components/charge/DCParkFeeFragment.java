@@ -329,6 +329,7 @@ public class DCParkFeeFragment extends BaseFragment {
             buildAdapter.notifyDataSetChanged();
             if (assetId != null && !assetId.trim().equals("")) {
                 getAddressAsset(Constants.ASSET_TYPE_BUILD, assetId);
+                return; // the building list, once in, reloads the bills
             }
         }
         this.mNextPage1 = 1;

@@ -327,6 +327,7 @@ public class DCPropertyFeeFragment extends BaseFragment {
             buildAdapter.notifyDataSetChanged();
             if (id != null && !id.trim().equals("")) {
                 getAddressAsset(Constants.ASSET_TYPE_BUILD, id);
+                return; // the building list, once in, reloads the bills
             }
         }
         mNextPage1 = 1;
