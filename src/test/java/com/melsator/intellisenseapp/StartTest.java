@@ -43,6 +43,9 @@ public class StartTest {
             AppDriver.idle();
             AppDriver.click(main.getWindow().getDecorView(), module.getName());
             assertEquals(module.getDemoClass(), AppDriver.currentFragment(main).getClass());
+            // let the screen's replies land while it is shown: the screens never cancel their requests
+            AppDriver.waitFor(() -> com.lzy.okgo.OkGo.getClient().dispatcher().runningCallsCount() == 0);
+            AppDriver.idle();
             main.onBackPressed();
             AppDriver.idle();
             assertTrue(AppDriver.currentFragment(main) instanceof HomeFragment);
