@@ -1,63 +1,16 @@
 package com.melsator.intellisenseapp.fragment.components.pullLayout;
 
-import android.view.LayoutInflater;
-import android.view.View;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsator.intellisenseapp.R;
-import com.melsator.intellisenseapp.adaptor.QDTextAdapter;
-import com.melsator.intellisenseapp.base.BaseFragment;
-import com.melsator.intellisenseapp.manager.QDDataManager;
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 
 /**
  * QMUIPullLayout 示例：横向列表，左侧拉动刷新、右侧拉动加载更多
  */
-public class QDPullHorizontalTestFragment extends BaseFragment {
-    private QDTextAdapter mAdapter;
-
-    @Override
-    protected View onCreateView() {
-        View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_pull_horizontal_test_layout, null);
-        QMUITopBarLayout topBar = root.findViewById(R.id.topbar);
-        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                popBackStack();
-            }
-        });
-        topBar.setTitle(QDDataManager.getInstance().getDescription(getClass()).getName());
-        RecyclerView recyclerView = root.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        mAdapter = new QDTextAdapter(QDTextAdapter.items("item", 1, 20));
-        recyclerView.setAdapter(mAdapter);
-        final QMUIPullLayout pullLayout = root.findViewById(R.id.pull_layout);
-        pullLayout.setActionListener(new QMUIPullLayout.ActionListener() {
-            @Override
-            public void onActionTriggered(final QMUIPullLayout.PullAction action) {
-                pullLayout.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        onPulled(action.getPullEdge());
-                        pullLayout.finishActionRun(action);
-                    }
-                }, 1000);
-            }
-        });
-        return root;
-    }
-
-    private void onPulled(int edge) {
-        int size = mAdapter.getData().size();
-        if (edge == QMUIPullLayout.PULL_EDGE_LEFT) {
-            mAdapter.getData().clear();
-            mAdapter.getData().addAll(QDTextAdapter.items("item", 1, 20));
-        } else if (edge == QMUIPullLayout.PULL_EDGE_RIGHT) {
-            mAdapter.getData().addAll(QDTextAdapter.items("item", size + 1, 10));
-        }
-        mAdapter.notifyDataSetChanged();
+public class QDPullHorizontalTestFragment extends QDPullRefreshAndLoadMoreTestFragment {
+    public QDPullHorizontalTestFragment() {
+        super(R.layout.fragment_pull_horizontal_test_layout, RecyclerView.HORIZONTAL,
+                QMUIPullLayout.PULL_EDGE_LEFT, QMUIPullLayout.PULL_EDGE_RIGHT);
     }
 }

@@ -17,11 +17,28 @@ import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
  * QMUIPullLayout 示例：纵向列表，顶部下拉刷新、底部上拉加载更多
  */
 public class QDPullRefreshAndLoadMoreTestFragment extends BaseFragment {
+    private final int mLayoutId;
+    private final int mOrientation;
+    private final int mRefreshEdge;
+    private final int mLoadMoreEdge;
     private QDTextAdapter mAdapter;
+
+    public QDPullRefreshAndLoadMoreTestFragment() {
+        this(R.layout.fragment_pull_refresh_and_load_more_test_layout, RecyclerView.VERTICAL,
+                QMUIPullLayout.PULL_EDGE_TOP, QMUIPullLayout.PULL_EDGE_BOTTOM);
+    }
+
+    /** The same screen with another layout, list orientation and the edges that refresh and load more. */
+    protected QDPullRefreshAndLoadMoreTestFragment(int layoutId, int orientation, int refreshEdge, int loadMoreEdge) {
+        mLayoutId = layoutId;
+        mOrientation = orientation;
+        mRefreshEdge = refreshEdge;
+        mLoadMoreEdge = loadMoreEdge;
+    }
 
     @Override
     protected View onCreateView() {
-        View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_pull_refresh_and_load_more_test_layout, null);
+        View root = LayoutInflater.from(getActivity()).inflate(mLayoutId, null);
         QMUITopBarLayout topBar = root.findViewById(R.id.topbar);
         topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -31,7 +48,7 @@ public class QDPullRefreshAndLoadMoreTestFragment extends BaseFragment {
         });
         topBar.setTitle(QDDataManager.getInstance().getDescription(getClass()).getName());
         RecyclerView recyclerView = root.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), mOrientation, false));
         mAdapter = new QDTextAdapter(QDTextAdapter.items("item", 1, 20));
         recyclerView.setAdapter(mAdapter);
         final QMUIPullLayout pullLayout = root.findViewById(R.id.pull_layout);
@@ -52,10 +69,10 @@ public class QDPullRefreshAndLoadMoreTestFragment extends BaseFragment {
 
     private void onPulled(int edge) {
         int size = mAdapter.getData().size();
-        if (edge == QMUIPullLayout.PULL_EDGE_TOP) {
+        if (edge == mRefreshEdge) {
             mAdapter.getData().clear();
             mAdapter.getData().addAll(QDTextAdapter.items("item", 1, 20));
-        } else if (edge == QMUIPullLayout.PULL_EDGE_BOTTOM) {
+        } else if (edge == mLoadMoreEdge) {
             mAdapter.getData().addAll(QDTextAdapter.items("item", size + 1, 10));
         }
         mAdapter.notifyDataSetChanged();
