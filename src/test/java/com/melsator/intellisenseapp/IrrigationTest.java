@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -51,12 +50,7 @@ public class IrrigationTest {
     }
 
     private JsonObject zone(String id) {
-        for (JsonElement zone : app.server.getData().getAsJsonArray("irrigationZones")) {
-            if (zone.getAsJsonObject().get("zoneId").getAsString().equals(id)) {
-                return zone.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
+        return java.util.Objects.requireNonNull(app.server.find("irrigationZones", "zoneId", id), id);
     }
 
     private void open(String text) {

@@ -10,7 +10,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.melsator.intellisenseapp.fragment.components.DCHighParabolaDetailFragment;
@@ -61,12 +60,7 @@ public class MonitorTest {
     }
 
     private JsonObject log(String id) {
-        for (JsonElement log : app.server.getData().getAsJsonArray("iotLogs")) {
-            if (log.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return log.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
+        return java.util.Objects.requireNonNull(app.server.find("iotLogs", "id", id), id);
     }
 
     @Test

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarView;
 import com.melsator.intellisenseapp.view.EchartView;
 
@@ -81,14 +79,8 @@ public class ParkingTest {
     @Test
     public void carDetailMarksParkedDaysAndChartsTodaysEntries() {
         long now = System.currentTimeMillis() / 1000;
-        for (JsonElement log : app.server.getData().getAsJsonArray("iotLogs")) {
-            JsonObject row = log.getAsJsonObject();
-            if (row.get("id").getAsString().equals("pl1")) {
-                row.addProperty("inTime", now - 60);
-            } else if (row.get("id").getAsString().equals("pl2")) {
-                row.addProperty("inTime", now - 90 * 86400L);
-            }
-        }
+        app.server.find("iotLogs", "id", "pl1").addProperty("inTime", now - 60);
+        app.server.find("iotLogs", "id", "pl2").addProperty("inTime", now - 90 * 86400L);
         AppDriver.click(root(), "道闸管理");
         waitText("东门道闸");
         AppDriver.click(root(), "东门道闸");

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -42,12 +41,7 @@ public class PatrolTest {
     }
 
     private JsonObject record(String id) {
-        for (JsonElement record : app.server.getData().getAsJsonArray("patrolRecords")) {
-            if (record.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return record.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
+        return java.util.Objects.requireNonNull(app.server.find("patrolRecords", "id", id), id);
     }
 
     private View open(String module) {

@@ -113,12 +113,8 @@ public class PeopleTest {
     }
 
     private void created(long time, String... ids) {
-        for (JsonElement order : app.server.getData().getAsJsonArray("workorders")) {
-            for (String id : ids) {
-                if (order.getAsJsonObject().get("id").getAsString().equals(id)) {
-                    order.getAsJsonObject().addProperty("createTime", time);
-                }
-            }
+        for (String id : ids) {
+            app.server.find("workorders", "id", id).addProperty("createTime", time);
         }
     }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melsator.intellisenseapp.base.BaseRecyclerAdapter;
 import com.melsator.intellisenseapp.fragment.components.DCSendTaskManageFragment;
@@ -58,12 +57,7 @@ public class WorkOrderDealTest {
     }
 
     private JsonObject order(String id) {
-        for (JsonElement order : app.server.getData().getAsJsonArray("workorders")) {
-            if (order.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return order.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
+        return java.util.Objects.requireNonNull(app.server.find("workorders", "id", id), id);
     }
 
     /** Signs in as the staff member and returns the card of the order on the manager's first list. */

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melsator.intellisenseapp.activity.BigImageActivity;
 import com.melsator.intellisenseapp.base.BaseRecyclerAdapter;
@@ -57,12 +56,7 @@ public class WorkOrderTest {
     }
 
     private JsonObject order(String id) {
-        for (JsonElement order : app.server.getData().getAsJsonArray("workorders")) {
-            if (order.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return order.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
+        return java.util.Objects.requireNonNull(app.server.find("workorders", "id", id), id);
     }
 
     /** Opens the manager from the user page and returns it with its pages' RecyclerViews ready. */
