@@ -9,11 +9,15 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melsator.intellisenseapp.activity.DCLoginActivity;
 import com.melsator.intellisenseapp.common.utils.AppUtils;
 import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
@@ -105,6 +109,13 @@ public class AppDriver {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** The ECharts option last handed to a chart's page: the argument of its last evaluated script. */
+    public static JsonObject chartOption(WebView chart) {
+        String js = shadowOf(chart).getLastEvaluatedJavascript();
+        JsonElement arg = JsonParser.parseString(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
+        return (arg.isJsonPrimitive() ? JsonParser.parseString(arg.getAsString()) : arg).getAsJsonObject();
     }
 
     /** Lets a second pass on the main looper: posted work, layout and animations such as a page scroll. */

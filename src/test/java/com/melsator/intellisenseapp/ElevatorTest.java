@@ -15,8 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melsator.intellisenseapp.fragment.components.DCSendTaskManageFragment;
 import com.melsator.intellisenseapp.view.EchartView;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
@@ -55,13 +53,10 @@ public class ElevatorTest {
         AppDriver.waitFor(() -> AppDriver.findText(root(), text) != null);
     }
 
-    /** The ECharts option last handed to a chart, and the sum of its first series. */
+    /** The sum of the first series of the ECharts option last handed to a chart. */
     static int seriesSum(EchartView chart) {
-        String js = shadowOf(chart).getLastEvaluatedJavascript();
-        JsonElement arg = JsonParser.parseString(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
-        JsonObject option = (arg.isJsonPrimitive() ? JsonParser.parseString(arg.getAsString()) : arg).getAsJsonObject();
         int sum = 0;
-        for (JsonElement value : option.getAsJsonArray("series").get(0).getAsJsonObject().getAsJsonArray("data")) {
+        for (JsonElement value : AppDriver.chartOption(chart).getAsJsonArray("series").get(0).getAsJsonObject().getAsJsonArray("data")) {
             sum += value.getAsInt();
         }
         return sum;

@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melsator.intellisenseapp.view.EchartView;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.zhihu.matisse.Matisse;
@@ -62,14 +61,8 @@ public class FireFightTest {
         AppDriver.waitFor(() -> AppDriver.findText(root(), text) != null);
     }
 
-    private static JsonObject option(EchartView chart) {
-        String js = shadowOf(chart).getLastEvaluatedJavascript();
-        JsonElement arg = JsonParser.parseString(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
-        return (arg.isJsonPrimitive() ? JsonParser.parseString(arg.getAsString()) : arg).getAsJsonObject();
-    }
-
     private static double seriesSum(EchartView chart) {
-        JsonObject option = option(chart);
+        JsonObject option = AppDriver.chartOption(chart);
         double sum = 0;
         for (JsonElement value : option.getAsJsonArray("series").get(0).getAsJsonObject().getAsJsonArray("data")) {
             sum += value.getAsDouble();
@@ -93,7 +86,7 @@ public class FireFightTest {
         String today = shadowOf(chart).getLastEvaluatedJavascript();
         record.getView().findViewById(R.id.rb_week).performClick();
         AppDriver.waitFor(() -> !today.equals(shadowOf(chart).getLastEvaluatedJavascript())
-                && option(chart).getAsJsonObject("xAxis").getAsJsonArray("data").size() >= 7);
+                && AppDriver.chartOption(chart).getAsJsonObject("xAxis").getAsJsonArray("data").size() >= 7);
         return chart;
     }
 
