@@ -105,7 +105,8 @@ class WorkOrderApi {
         return CommunityServer.status(true, null, null);
     }
 
-    /** A new report (报事报修) by the signed-in user, linked to its parent order when given. */
+    /** A new report (报事报修) by the signed-in user, linked to its parent order when given; not yet assigned, of
+     *  ordinary urgency (category 0, 一般) and the usual three days to do it, as the data file's reports are. */
     private Object create(CommunityServer.Call call) {
         JsonObject user = server.find("users", "id", String.valueOf(call.userId));
         JsonObject order = call.body.deepCopy();
@@ -114,6 +115,11 @@ class WorkOrderApi {
         order.addProperty("serialNo", "R" + now);
         order.addProperty("status", 1);
         order.addProperty("subCategory", 3);
+        order.addProperty("category", 0);
+        order.addProperty("urgentLevelDesc", "一般");
+        order.addProperty("timeout", 3);
+        order.addProperty("taskCount", 1);
+        order.addProperty("executor", "");
         order.addProperty("createUserId", call.userId);
         order.addProperty("createUser", user == null ? "" : user.get("userName").getAsString());
         order.addProperty("createTime", now);

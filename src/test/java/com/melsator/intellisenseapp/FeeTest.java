@@ -9,9 +9,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,9 +59,20 @@ public class FeeTest {
     }
 
     @Test
-    public void propertyFeesByTab() {
+    public void propertyFeesByTabAndPage() {
+        JsonArray fees = app.server.getData().getAsJsonArray("fees");
+        for (int i = 0; i < 20; i++) {
+            JsonObject bill = fees.get(0).getAsJsonObject().deepCopy();
+            bill.addProperty("id", "more" + i);
+            fees.add(bill);
+        }
         AppDriver.click(root(), "物业费");
-        assertEquals(3, list(R.id.rcl_park_fee_not).getAdapter().getItemCount());
+        RecyclerView unpaid = list(R.id.rcl_park_fee_not);
+        assertEquals(20, unpaid.getAdapter().getItemCount());
+        AppDriver.pull(main.findViewById(R.id.pull_layout), true);
+        AppDriver.waitFor(() -> unpaid.getAdapter().getItemCount() == 23);
+        ((LinearLayoutManager) unpaid.getLayoutManager()).scrollToPositionWithOffset(20, 0); // the first bill of page 2
+        AppDriver.idle();
         assertNotNull(AppDriver.findText(root(), "孙七"));
         TabLayout tabs = main.findViewById(R.id.tab_parent);
         tabs.getTabAt(1).select();

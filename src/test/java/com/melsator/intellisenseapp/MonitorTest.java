@@ -10,6 +10,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import com.melsator.intellisenseapp.fragment.components.DCHighParabolaDetailFragment;
@@ -88,8 +90,11 @@ public class MonitorTest {
         Spinner build = main.findViewById(R.id.spanner_build);
         AppDriver.waitFor(() -> build.getCount() == 3);
         build.setSelection(1);
-        AppDriver.waitFor(() -> !AppDriver.texts(root()).contains("设备HT0002检测高空抛物请立即查看"));
-        assertTrue(AppDriver.texts(root()).contains("设备HT0001检测高空抛物请立即查看"));
+        // the list empties while the building's alarms load
+        AppDriver.waitFor(() -> !AppDriver.texts(root()).contains("设备HT0002检测高空抛物请立即查看")
+                && AppDriver.texts(root()).contains("设备HT0001检测高空抛物请立即查看"));
+        AppDriver.settle(300);
+        assertFalse(AppDriver.texts(root()).contains("设备HT0002检测高空抛物请立即查看"));
     }
 
     @Test
@@ -138,6 +143,9 @@ public class MonitorTest {
     @Test
     public void cameraOpensItsDetailPlayingItsStream() {
         open("视频监控", "南门摄像头");
+        AppDriver.idle();
+        // the three cameras, not the irrigation controllers beside them
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.rcl_video_monitor_list)).getAdapter().getItemCount());
         AppDriver.click(root(), "南门摄像头");
         assertTrue(AppDriver.currentFragment(main) instanceof DCVideoDetailFragment);
         StandardGSYVideoPlayer player = AppDriver.findView(AppDriver.currentFragment(main).getView(), StandardGSYVideoPlayer.class);

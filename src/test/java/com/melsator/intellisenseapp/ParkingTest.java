@@ -62,6 +62,13 @@ public class ParkingTest {
         assertTrue(AppDriver.currentFragment(main) instanceof DCParkDetailFragment);
         waitText("车牌号：豫A12345");
         assertNotNull(AppDriver.findText(root(), "车辆类型：月租车"));
+
+        main.onBackPressed();
+        AppDriver.settle(300);
+        assertNotNull(AppDriver.findText(root(), "豫B67890"));
+        main.onBackPressed();
+        AppDriver.settle(300);
+        assertNotNull(AppDriver.findText(root(), "西门道闸"));
     }
 
     @Test
@@ -77,7 +84,7 @@ public class ParkingTest {
     }
 
     @Test
-    public void carDetailMarksParkedDaysAndChartsTodaysEntries() {
+    public void carDetailMarksParkedDaysAndChartsTodaysEntries() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         app.server.find("iotLogs", "id", "pl1").addProperty("inTime", now - 60);
         app.server.find("iotLogs", "id", "pl2").addProperty("inTime", now - 90 * 86400L);
@@ -91,6 +98,7 @@ public class ParkingTest {
         AppDriver.waitFor(() -> calendar.getSchemeDate() != null && !calendar.getSchemeDate().isEmpty());
         assertEquals(1, calendar.getSchemeDate().size());
         EchartView chart = main.findViewById(R.id.echart_car_data);
+        assertTrue(java.util.Arrays.asList(main.getAssets().list("")).contains("echarts.min.js")); // the page's script
         shadowOf(chart).getWebViewClient().onPageFinished(chart, "about:blank");
         AppDriver.waitFor(() -> shadowOf(chart).getLastEvaluatedJavascript() != null);
         assertEquals(1, ElevatorTest.seriesSum(chart));

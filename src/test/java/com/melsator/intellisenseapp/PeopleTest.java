@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -110,6 +111,7 @@ public class PeopleTest {
         AppDriver.waitFor(() -> "5".equals(done.getText().toString()));
         assertEquals("5", ((TextView) main.findViewById(R.id.timeout_workorder)).getText().toString());
         assertEquals("0", ((TextView) main.findViewById(R.id.new_workorder)).getText().toString());
+        assertEquals("完成", ((TextView) ((ViewGroup) done.getParent()).getChildAt(1)).getText().toString());
     }
 
     private void created(long time, String... ids) {

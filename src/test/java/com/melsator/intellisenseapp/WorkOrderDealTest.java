@@ -214,5 +214,10 @@ public class WorkOrderDealTest {
         assertEquals(3, report.get("source").getAsInt());
         assertEquals("u2", report.get("createUserId").getAsString());
         assertEquals(2, report.getAsJsonArray("imageEntityList").size());
+
+        AppDriver.waitFor(() -> AppDriver.currentFragment(main) instanceof DCSendTaskManageFragment);
+        RecyclerView created = WorkOrderTest.page((DCSendTaskManageFragment) AppDriver.currentFragment(main), "待分配", 4);
+        assertEquals(report.get("id").getAsString(), ((WorkOrderItem) ((BaseRecyclerAdapter) created.getAdapter()).getData().get(0)).getId());
+        assertTrue(AppDriver.texts(created).contains("紧急程度：一般"));
     }
 }

@@ -69,7 +69,7 @@ public class WorkOrderTest {
     }
 
     /** Shows a page of the manager, as a tap on its tab does (QMUI draws tab titles itself), and waits for its list. */
-    private RecyclerView page(DCSendTaskManageFragment manager, String tab, int index) {
+    static RecyclerView page(DCSendTaskManageFragment manager, String tab, int index) {
         QMUITabSegment tabs = manager.getView().findViewById(R.id.tabSegment);
         assertEquals(tab, tabs.getTab(index).getText().toString());
         tabs.selectTab(index);
@@ -179,6 +179,9 @@ public class WorkOrderTest {
         JsonObject wo34 = order("wo34");
         AppDriver.waitFor(() -> wo34.get("status").getAsInt() == 5 && wo34.getAsJsonArray("records").size() == 1);
         assertEquals("已评价", wo34.getAsJsonArray("records").get(0).getAsJsonObject().get("statusDesc").getAsString());
+        main.onBackPressed();
+        AppDriver.idle();
+        assertTrue(main.findViewById(R.id.tr_check_gongdan).isShown()); // back on 我的, the tab it was opened from
     }
 
     @Test

@@ -11,11 +11,19 @@ import androidx.lifecycle.LifecycleOwner;
 
 public abstract class QMUIFragment extends Fragment {
 
+    /** The view built once by onCreateView(), handed back each time the fragment returns from the back stack. */
+    private View mBaseView;
+
     protected abstract View onCreateView();
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView();
+        if (mBaseView == null) {
+            mBaseView = onCreateView();
+        } else if (mBaseView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mBaseView.getParent()).removeView(mBaseView);
+        }
+        return mBaseView;
     }
 
     public int startFragment(QMUIFragment fragment) {
