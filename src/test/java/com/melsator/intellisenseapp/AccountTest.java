@@ -74,6 +74,12 @@ public class AccountTest {
         AppDriver.waitFor(change::isFinishing);
 
         assertEquals("abc", app.server.getData().getAsJsonArray("users").get(0).getAsJsonObject().get("password").getAsString());
+
+        main.findViewById(R.id.tr_set_password).performClick();
+        Activity again = AppDriver.next(main);
+        submit(again, "abc", "xyz", "xyz"); // the new password is now the old one
+        AppDriver.waitFor(again::isFinishing);
+        assertEquals("xyz", app.server.getData().getAsJsonArray("users").get(0).getAsJsonObject().get("password").getAsString());
     }
 
     private static void submit(Activity change, String old, String password, String again) {

@@ -46,6 +46,16 @@ public class AppDriver {
                 .commit();
     }
 
+    /** Adds n copies of a record of the server's data, under the ids id-copy0, id-copy1, ... */
+    public void copies(String table, String id, int n) {
+        JsonObject record = server.find(table, "id", id);
+        for (int i = 0; i < n; i++) {
+            JsonObject copy = record.deepCopy();
+            copy.addProperty("id", id + "-copy" + i);
+            server.getData().getAsJsonArray(table).add(copy);
+        }
+    }
+
     /** Starts the app at its launcher, the sign-in screen. */
     public Activity launch() {
         return track(Robolectric.buildActivity(DCLoginActivity.class)).setup().get();

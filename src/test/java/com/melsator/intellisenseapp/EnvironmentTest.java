@@ -87,6 +87,10 @@ public class EnvironmentTest {
         open("微型气象站");
         AppDriver.waitFor(() -> AppDriver.texts(root()).contains("一期气象站"));
         assertTrue(AppDriver.texts(root()).contains("26.5°C  60.0%  35.0μg/m"));
+        AppDriver.click(root(), "一期气象站");
+        AppDriver.waitFor(() -> AppDriver.texts(root()).contains("风向：东北"));
+        main.onBackPressed();
+        AppDriver.idle();
         root().findViewById(R.id.topbar_right_change_button).performClick();
         AppDriver.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,12 +58,7 @@ public class FeeTest {
 
     @Test
     public void propertyFeesByTabAndPage() {
-        JsonArray fees = app.server.getData().getAsJsonArray("fees");
-        for (int i = 0; i < 20; i++) {
-            JsonObject bill = fees.get(0).getAsJsonObject().deepCopy();
-            bill.addProperty("id", "more" + i);
-            fees.add(bill);
-        }
+        app.copies("fees", "f1", 20);
         AppDriver.click(root(), "物业费");
         RecyclerView unpaid = list(R.id.rcl_park_fee_not);
         assertEquals(20, unpaid.getAdapter().getItemCount());

@@ -102,6 +102,8 @@ public class FireFightTest {
         yard.setSelection(2);
         AppDriver.waitFor(() -> build.getCount() == 2);
         assertEquals("5号楼", build.getItemAtPosition(1));
+        AppDriver.settle(300);
+        assertEquals(1, java.util.Collections.frequency(AppDriver.texts(root()), "翠湖苑5号楼大堂")); // listed once
         build.setSelection(1);
         AppDriver.waitFor(() -> AppDriver.findText(root(), "阳光花园1号楼地下车库") == null);
         waitShown("翠湖苑5号楼大堂");

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.haibin.calendarview.Calendar;
@@ -59,7 +60,8 @@ public class IrrigationTest {
     }
 
     @Test
-    public void listsControllersAndTheirZones() {
+    public void listsControllersAndTheirZonesAndPages() {
+        app.copies("sensors", "gw2", 23); // 25 controllers
         open("绿化浇灌");
         AppDriver.waitFor(() -> AppDriver.findText(root(), "东区浇灌控制器") != null);
         List<String> texts = AppDriver.texts(root());
@@ -68,6 +70,12 @@ public class IrrigationTest {
         AppDriver.waitFor(() -> AppDriver.findText(root(), "东侧草坪") != null);
         texts = AppDriver.texts(root());
         assertTrue(texts.toString(), texts.contains("东侧花坛") && texts.contains("浇灌中") && !texts.contains("西侧草坪"));
+        main.onBackPressed();
+        AppDriver.idle();
+        RecyclerView controllers = main.findViewById(R.id.rcl_green_water_list);
+        assertEquals(20, controllers.getAdapter().getItemCount());
+        AppDriver.pull(main.findViewById(R.id.pull_layout), true);
+        AppDriver.waitFor(() -> controllers.getAdapter().getItemCount() == 25);
     }
 
     private void openZone(String zone) {

@@ -116,6 +116,16 @@ public class MonitorTest {
     public void markingAnElectricVehicleAlarmHandled() {
         open("电动车监控", "设备 EV0001 检测到电动车进入轿厢请立即查看");
         assertFalse(AppDriver.texts(root()).contains("设备 EV0002 检测到电动车进入轿厢"));
+        EditText search = main.findViewById(R.id.edit_name);
+        search.setText("阳光花园");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.idle();
+        RecyclerView found = main.findViewById(R.id.rcl_searchResult);
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.idle();
+        assertTrue(AppDriver.texts(root()).contains("阳光花园2号楼1号电梯"));
+        main.onBackPressed();
+        AppDriver.idle();
         AppDriver.click(root(), "设备 EV0001 检测到电动车进入轿厢请立即查看");
         assertTrue(AppDriver.texts(root()).contains("电动车监控详情"));
         AppDriver.click(root(), "处理");
@@ -135,6 +145,13 @@ public class MonitorTest {
         AppDriver.waitFor(() -> AppDriver.texts(root()).contains("车库摄像头"));
         assertFalse(AppDriver.texts(root()).contains("南门摄像头"));
         AppDriver.click(root(), "正常");
+        EditText search = main.findViewById(R.id.edit_name);
+        search.setText("翠湖");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.idle();
+        assertFalse(AppDriver.texts(root()).contains("南门摄像头"));
+        AppDriver.click(root(), "取消");
+        assertTrue(AppDriver.texts(root()).contains("南门摄像头"));
         AppDriver.click(root(), "大堂摄像头");
         StandardGSYVideoPlayer player = AppDriver.findView(AppDriver.currentFragment(main).getView(), StandardGSYVideoPlayer.class);
         assertEquals("rtsp://video.example/live/cam-3", player.getUrl());

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.haibin.calendarview.CalendarView;
 import com.melsator.intellisenseapp.view.EchartView;
 
@@ -49,7 +51,8 @@ public class ParkingTest {
     }
 
     @Test
-    public void barrierListOpensItsCarsAndACarDetail() {
+    public void barrierListOpensItsCarsAndACarDetailAndPages() {
+        app.copies("sensors", "sd2", 23); // 25 barriers
         AppDriver.click(root(), "道闸管理");
         waitText("东门道闸");
         assertNotNull(AppDriver.findText(root(), "西门道闸"));
@@ -69,6 +72,10 @@ public class ParkingTest {
         main.onBackPressed();
         AppDriver.settle(300);
         assertNotNull(AppDriver.findText(root(), "西门道闸"));
+        RecyclerView barriers = main.findViewById(R.id.rcl_park_manager_list);
+        assertEquals(20, barriers.getAdapter().getItemCount());
+        AppDriver.pull(main.findViewById(R.id.pull_layout), true);
+        AppDriver.waitFor(() -> barriers.getAdapter().getItemCount() == 25);
     }
 
     @Test
@@ -78,6 +85,18 @@ public class ParkingTest {
         assertNotNull(AppDriver.findText(root(), "2号楼电摩门禁"));
         assertFalse(AppDriver.texts(root()).contains("东门道闸"));
         AppDriver.click(root(), "2号楼电摩门禁");
+        AppDriver.idle();
+        assertTrue(AppDriver.currentFragment(main) instanceof DCEMotorCarDetailFragment);
+        assertTrue(AppDriver.texts(root()).contains("2号楼电摩门禁"));
+    }
+
+    @Test
+    public void workOrderQueryRowsOpenTheirDoor() {
+        AppDriver.click(root(), "工单信息查询");
+        RecyclerView rows = main.findViewById(R.id.recyclerView);
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        AppDriver.idle();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppDriver.idle();
         assertTrue(AppDriver.currentFragment(main) instanceof DCEMotorCarDetailFragment);
         assertTrue(AppDriver.texts(root()).contains("2号楼电摩门禁"));

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.melsator.intellisenseapp.activity.BigImageActivity;
 import com.melsator.intellisenseapp.base.BaseRecyclerAdapter;
 import com.melsator.intellisenseapp.fragment.components.DCSendTaskManageFragment;
+import com.melsator.intellisenseapp.fragment.components.DCWorkOrderDetailFragment;
 import com.melsator.intellisenseapp.model.WorkOrderItem;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.zhihu.matisse.Matisse;
@@ -119,11 +120,16 @@ public class WorkOrderTest {
 
     @Test
     public void listsShowTheUsersOrdersByStatusAndLoadTheNextPage() {
+        app.copies("workorders", "wo1", 15); // 25 orders in hand
         DCSendTaskManageFragment manager = openManager("zhangsan", "123456");
         RecyclerView all = page(manager, "全部", 0);
         assertEquals(20, items(all).size());
         AppDriver.pull((View) all.getParent(), true);
-        AppDriver.waitFor(() -> items(all).size() == 30);
+        AppDriver.waitFor(() -> items(all).size() == 40);
+        RecyclerView handling = page(manager, "处理中", 1);
+        assertEquals(20, items(handling).size());
+        AppDriver.pull((View) handling.getParent(), true);
+        AppDriver.waitFor(() -> items(handling).size() == 25);
 
         String[][] tabs = {{"处理中", "2"}, {"已完成", "3"}, {"已超时", "6"}};
         for (int i = 0; i < tabs.length; i++) {
@@ -133,9 +139,17 @@ public class WorkOrderTest {
                 assertEquals("u1", order(item.getId()).get("assigneeId").getAsString());
             }
         }
-        List<WorkOrderItem> created = items(page(manager, "待分配", 4));
+        RecyclerView createdList = page(manager, "待分配", 4);
+        List<WorkOrderItem> created = items(createdList);
         assertEquals(2, created.size());
         assertEquals("wo32", created.get(0).getId());
+        card(createdList, 0).performClick();
+        AppDriver.idle();
+        assertTrue(AppDriver.currentFragment(main) instanceof DCWorkOrderDetailFragment);
+        assertTrue(AppDriver.texts(root()).contains("工单编号：WO20250032"));
+        main.onBackPressed();
+        AppDriver.idle();
+        assertEquals(2, items(createdList).size());
     }
 
     @Test
@@ -186,6 +200,10 @@ public class WorkOrderTest {
 
     @Test
     public void cardShowsPhotosAndPlaysTheVoiceNote() {
+        JsonObject photo2 = new JsonObject();
+        photo2.addProperty("type", 0);
+        photo2.addProperty("url", "https://dc-bucket.oss.example.com/workorder/photo2.jpg");
+        order("wo30").getAsJsonArray("imageEntityList").add(photo2);
         DCSendTaskManageFragment manager = openManager("zhangsan", "123456");
         RecyclerView all = page(manager, "全部", 0);
         assertEquals("wo30", items(all).get(0).getId());
@@ -197,6 +215,10 @@ public class WorkOrderTest {
         assertTrue(big instanceof BigImageActivity);
         assertEquals("https://dc-bucket.oss.example.com/workorder/photo1.jpg", big.getIntent().getStringArrayListExtra("IMAGES").get(0));
         assertEquals("1/1", ((TextView) big.findViewById(R.id.tv_bigimage_index)).getText().toString());
+        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity second = AppDriver.next(main);
+        assertEquals("https://dc-bucket.oss.example.com/workorder/photo2.jpg", second.getIntent().getStringArrayListExtra("IMAGES").get(0));
+        assertEquals("1/1", ((TextView) second.findViewById(R.id.tv_bigimage_index)).getText().toString());
 
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
                 org.robolectric.shadows.util.DataSource.toDataSource("https://dc-bucket.oss.example.com/workorder/voice1.wav"),

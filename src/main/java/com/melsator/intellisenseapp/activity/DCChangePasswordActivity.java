@@ -173,6 +173,7 @@ public class DCChangePasswordActivity extends BaseActivity implements Validator.
                             try {
                                 String status = result.getString("status");
                                 if (status.equals("Success")) {
+                                    PreferenceUtils.putString("password", Des3Utils.encode(password_new));
                                     onBackPressed();
                                 }
                             } catch (Exception e) {

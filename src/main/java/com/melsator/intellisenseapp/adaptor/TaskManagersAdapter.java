@@ -185,7 +185,7 @@ public class TaskManagersAdapter extends BaseRecyclerAdapter {
                         onlyImages.add((String) highParabolaImagesAdapter.getData().get(position));
                     }
                     bundle.putStringArrayList("IMAGES", onlyImages);
-                    bundle.putInt("index", position);
+                    bundle.putInt("index", 0);
                     intent.putExtras(bundle);
                     getContext().startActivity(intent);
                 }

@@ -322,11 +322,11 @@ public class DCElecVehicleMonFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 try {
-                    HighParabolaItem parabola = (HighParabolaItem) searchResultAdapter.getItem(position);
+                    DCCameraCaptureItem parabola = (DCCameraCaptureItem) searchResultAdapter.getItem(position);
                     if (parabola != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("EXTRA_TITLE", "电动车监控详情");
-                        bundle.putString("parabolas", new Gson().toJson(parabola));
+                        bundle.putString("elecvehicle", new Gson().toJson(parabola));
                         DCElecVehicleMonDetailFragment dcHighParabolasDetailFragment = new DCElecVehicleMonDetailFragment();
                         dcHighParabolasDetailFragment.setArguments(bundle);
                         startFragment(dcHighParabolasDetailFragment);

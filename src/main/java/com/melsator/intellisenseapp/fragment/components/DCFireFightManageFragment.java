@@ -314,8 +314,8 @@ public class DCFireFightManageFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View selectedItemView, int pos, long id) {
                 if (pos == 0) {
-                    if (firstQuickSearch1) {
-                        firstQuickSearch1 = false;
+                    if (firstQuickSearch2) {
+                        firstQuickSearch2 = false;
                         return;
                     }
                     buildSearchStr = null;

@@ -429,7 +429,7 @@ public class DCGreenWaterFragment extends BaseFragment {
     }
 
     private void onLoadMore() {
-        if (mTotal > 20 * mNextPage) {
+        if (mTotal > 20 * (mNextPage - 1)) {
             isLoadMore = true;
             getGreenWaterDeviceList();
         }

@@ -174,6 +174,13 @@ public class DCMinWeatherStationFragment extends BaseFragment {
                 String name = mWeatherStationDevicesList.get(position).getName();
                 Bundle data = new Bundle();
                 data.putString("EXTRA_TITLE", name);
+                MinWeatherStationDevice device = mWeatherStationDevicesList.get(position);
+                data.putString("EXTRA_ID", device.getId());
+                data.putString("EXTRA_ADDRESS", device.getAddress());
+                data.putString("EXTRA_VENDOR", device.getVendor());
+                data.putString("EXTRA_CONTACT", device.getContact());
+                data.putString("EXTRA_CONTACT_PHONE", device.getContactPhone());
+                data.putString("EXTRA_SERIAL_NO", device.getSerialNo());
                 DCMinWeatherStationDetailFragment fragment = new DCMinWeatherStationDetailFragment();
                 fragment.setArguments(data);
                 startFragment(fragment);

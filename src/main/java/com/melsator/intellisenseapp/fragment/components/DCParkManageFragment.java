@@ -425,7 +425,7 @@ public class DCParkManageFragment extends BaseFragment {
      * 上拉加载更多数据
      */
     private void onLoadMore(){
-        if(mTotal > mNextPage * 20){
+        if(mTotal > (mNextPage - 1) * 20){
             isLoadMore = true;
             getWayBreakList();
         }

@@ -423,6 +423,13 @@ public class DCVideoMonitorFragment2 extends BaseFragment {
         tv_cancel_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                edit_name.setText("");
+                tv_cancel_search.setVisibility(View.GONE);
+                rcl_searchResult.setVisibility(View.GONE);
+                tab_parent.setVisibility(View.VISIBLE);
+                rl_fast_search.setVisibility(View.VISIBLE);
+                List<Camera> devices = showTag == 1 ? normalDevices : alarmDevices;
+                showNoData(devices == null || devices.size() < 1);
             }
         });
 

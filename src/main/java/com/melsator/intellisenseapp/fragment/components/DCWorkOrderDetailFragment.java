@@ -396,7 +396,7 @@ public class DCWorkOrderDetailFragment extends BaseFragment {
                         selected.add((String) highParabolaImagesAdapter.getData().get(position));
                     }
                     bundle.putStringArrayList("IMAGES", (ArrayList<String>)selected);
-                    bundle.putInt("index", position);
+                    bundle.putInt("index", 0);
                     intent.putExtras(bundle);
                     getContext().startActivity(intent);
                 }

@@ -18,7 +18,8 @@ import com.melsator.intellisenseapp.base.BaseRecyclerAdapter;
 import com.melsator.intellisenseapp.base.RecyclerViewHolder;
 import com.melsator.intellisenseapp.common.http.callback.json.JsonDialogCallback;
 import com.melsator.intellisenseapp.common.utils.AppUtils;
-import com.melsator.intellisenseapp.model.DCSensorResponse;
+import com.melsator.intellisenseapp.model.DCSensorStatusResponse;
+import com.melsator.intellisenseapp.model.DataObject;
 import com.melsator.intellisenseapp.model.Door;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -113,7 +114,7 @@ public class DCWorkOrderFragment extends BaseFragment {
             }
         });
         mRecyclerView.setAdapter(mAdapter);
-        onDataLoaded();
+        getDoorList(mNextPage);
     }
 
     private void onDataLoaded() {
@@ -157,16 +158,16 @@ public class DCWorkOrderFragment extends BaseFragment {
         String urlSuffix = "?page=" + page + "&size=" + 20
                 + "&appType=" + 2;
 
-        OkGo.<DCSensorResponse>get(AppUtils.getServerAddress() + "/iot/sensor/status/list" + urlSuffix)
+        OkGo.<DCSensorStatusResponse>get(AppUtils.getServerAddress() + "/iot/sensor/status/list" + urlSuffix)
                 .tag(this)
                 .headers("Content-Type", "application/json")
                 .headers("tentantId", "YOUR_TENANT_ID")
-                .execute(new JsonDialogCallback<DCSensorResponse>(getContext()) {
+                .execute(new JsonDialogCallback<DCSensorStatusResponse>(getContext()) {
                     @Override
-                    public void onSuccess(Response<DCSensorResponse> response) {
+                    public void onSuccess(Response<DCSensorStatusResponse> response) {
                         Log.d("TAG", "onSuccess: " + response.body());
 
-                        DCSensorResponse result = response.body();
+                        DataObject result = response.body().getObject(); // the page comes under "object"
 
                         if (result.getTotal() > 0 && result.getRecords().size() > 0) {
                             Gson gson = new Gson ();

@@ -235,7 +235,7 @@ public class EMotorCarManageFragment extends BaseFragment {
     }
 
     private void onLoadMore() {
-        if (mTotal > mNextPage * 20) {
+        if (mTotal > (mNextPage - 1) * 20) {
             isLoadMore = true;
             getDoorList(mNextPage);
         }

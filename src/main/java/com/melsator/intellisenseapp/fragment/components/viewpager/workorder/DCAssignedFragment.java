@@ -254,6 +254,7 @@ public class DCAssignedFragment extends BaseFragment {
                 bundle.putString(EXTRA_BIG, mWorkOrderItemList.get(position).getTypeDesc());
                 bundle.putString(EXTRA_SMALL, mWorkOrderItemList.get(position).getSubTypeDesc());
                 bundle.putString(EXTRA_APPLY_DATA, applyDate);
+                bundle.putString(DCWorkOrderDetailFragment.DATA_KEY, new Gson().toJson(mWorkOrderItemList.get(position)));
 
                 DCWorkOrderDetailFragment fragment = new DCWorkOrderDetailFragment();
                 fragment.setArguments(bundle);

@@ -258,7 +258,7 @@ public class DCHandlingFragment extends BaseFragment {
             }
         }
 
-        mAdapter.setData(workOrderItemList);
+        mAdapter.setData(mWorkOrderItemList);
         mAdapter.notifyDataSetChanged();
     }
 

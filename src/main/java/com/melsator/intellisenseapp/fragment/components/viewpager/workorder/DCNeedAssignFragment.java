@@ -137,6 +137,7 @@ public class DCNeedAssignFragment extends BaseFragment {
                 bundle.putString(EXTRA_BIG, mWorkOrderItemList.get(position).getTypeDesc());
                 bundle.putString(EXTRA_SMALL, mWorkOrderItemList.get(position).getSubTypeDesc());
                 bundle.putString(EXTRA_APPLY_DATA, strDate);
+                bundle.putString(DCWorkOrderDetailFragment.DATA_KEY, new Gson().toJson(mWorkOrderItemList.get(position)));
 
                 DCWorkOrderDetailFragment detailFragment = new DCWorkOrderDetailFragment();
                 detailFragment.setArguments(bundle);

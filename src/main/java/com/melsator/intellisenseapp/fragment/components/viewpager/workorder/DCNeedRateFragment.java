@@ -233,6 +233,7 @@ public class DCNeedRateFragment extends BaseFragment {
                 bundle.putString(EXTRA_BIG, mWorkOrderItemList.get(position).getTypeDesc());
                 bundle.putString(EXTRA_SMALL, mWorkOrderItemList.get(position).getSubTypeDesc());
                 bundle.putString(EXTRA_APPLY_DATA, dateOrder);
+                bundle.putString(DCWorkOrderDetailFragment.DATA_KEY, new Gson().toJson(mWorkOrderItemList.get(position)));
                 DCWorkOrderDetailFragment detailFragment = new DCWorkOrderDetailFragment();
                 detailFragment.setArguments(bundle);
                 startFragment(detailFragment);
