@@ -98,6 +98,14 @@ public class AppDriver {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    /** Types into the screen's search box (edit_name) and presses the keyboard's search key. */
+    public static void search(Activity activity, String text) {
+        EditText box = activity.findViewById(R.id.edit_name);
+        box.setText(text);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
     /** Runs the main looper until the condition holds (network callbacks arrive from OkHttp's thread). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

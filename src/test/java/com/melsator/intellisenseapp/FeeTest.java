@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -61,6 +59,9 @@ public class FeeTest {
         app.copies("fees", "f1", 20);
         AppDriver.click(root(), "物业费");
         RecyclerView unpaid = list(R.id.rcl_park_fee_not);
+        Spinner yard = main.findViewById(R.id.spanner_yard);
+        AppDriver.waitFor(() -> yard.getAdapter().getCount() == 3);
+        AppDriver.settle(300); // the yards' arrival reloads the first page
         assertEquals(20, unpaid.getAdapter().getItemCount());
         AppDriver.pull(main.findViewById(R.id.pull_layout), true);
         AppDriver.waitFor(() -> unpaid.getAdapter().getItemCount() == 23);
@@ -99,16 +100,11 @@ public class FeeTest {
     public void searchMatchesAddressesAndCancelRestoresTheList() {
         AppDriver.click(root(), "物业费");
         list(R.id.rcl_park_fee_not);
-        EditText name = main.findViewById(R.id.edit_name);
         RecyclerView result = main.findViewById(R.id.rcl_searchResult);
-        name.setText("阳光花园");
-        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppDriver.idle();
+        AppDriver.search(main, "阳光花园");
         assertEquals(View.VISIBLE, result.getVisibility());
         assertEquals(2, result.getAdapter().getItemCount());
-        name.setText("幸福里");
-        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppDriver.idle();
+        AppDriver.search(main, "幸福里");
         assertEquals(View.GONE, result.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_guard_date_message).getVisibility());
         main.findViewById(R.id.tv_cancel_search).performClick();

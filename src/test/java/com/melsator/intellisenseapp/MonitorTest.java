@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,10 +98,7 @@ public class MonitorTest {
     @Test
     public void highTossSearchMatchesAddressesAndCancelRestoresTheList() {
         open("高空抛物", "设备HT0002检测高空抛物请立即查看");
-        EditText search = main.findViewById(R.id.edit_name);
-        search.setText("翠湖");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppDriver.idle();
+        AppDriver.search(main, "翠湖");
         assertTrue(AppDriver.texts(root()).contains("设备HT0002检测高空抛物请立即查看"));
         assertFalse(AppDriver.texts(root()).contains("设备HT0001检测高空抛物请立即查看"));
         assertFalse(AppDriver.texts(root()).contains("未处理事件"));
@@ -116,10 +111,7 @@ public class MonitorTest {
     public void markingAnElectricVehicleAlarmHandled() {
         open("电动车监控", "设备 EV0001 检测到电动车进入轿厢请立即查看");
         assertFalse(AppDriver.texts(root()).contains("设备 EV0002 检测到电动车进入轿厢"));
-        EditText search = main.findViewById(R.id.edit_name);
-        search.setText("阳光花园");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppDriver.idle();
+        AppDriver.search(main, "阳光花园");
         RecyclerView found = main.findViewById(R.id.rcl_searchResult);
         found.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppDriver.idle();
@@ -145,10 +137,7 @@ public class MonitorTest {
         AppDriver.waitFor(() -> AppDriver.texts(root()).contains("车库摄像头"));
         assertFalse(AppDriver.texts(root()).contains("南门摄像头"));
         AppDriver.click(root(), "正常");
-        EditText search = main.findViewById(R.id.edit_name);
-        search.setText("翠湖");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppDriver.idle();
+        AppDriver.search(main, "翠湖");
         assertFalse(AppDriver.texts(root()).contains("南门摄像头"));
         AppDriver.click(root(), "取消");
         assertTrue(AppDriver.texts(root()).contains("南门摄像头"));
