@@ -7,10 +7,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Spinner;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.melsator.intellisenseapp.base.BaseRecyclerAdapter;
+import com.melsator.intellisenseapp.model.DCFee;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,20 +60,21 @@ public class FeeTest {
         app.copies("fees", "f1", 20);
         AppDriver.click(root(), "物业费");
         RecyclerView unpaid = list(R.id.rcl_park_fee_not);
+        TabLayout tabs = main.findViewById(R.id.tab_parent);
+        tabs.getTabAt(1).select();
+        AppDriver.idle();
+        assertEquals(1, list(R.id.rcl_park_fee).getAdapter().getItemCount());
+        assertNotNull(AppDriver.findText(root(), "周八"));
+
+        tabs.getTabAt(0).select();
         Spinner yard = main.findViewById(R.id.spanner_yard);
         AppDriver.waitFor(() -> yard.getAdapter().getCount() == 3);
         AppDriver.settle(300); // the yards' arrival reloads the first page
         assertEquals(20, unpaid.getAdapter().getItemCount());
         AppDriver.pull(main.findViewById(R.id.pull_layout), true);
         AppDriver.waitFor(() -> unpaid.getAdapter().getItemCount() == 23);
-        ((LinearLayoutManager) unpaid.getLayoutManager()).scrollToPositionWithOffset(20, 0); // the first bill of page 2
-        AppDriver.idle();
-        assertNotNull(AppDriver.findText(root(), "孙七"));
-        TabLayout tabs = main.findViewById(R.id.tab_parent);
-        tabs.getTabAt(1).select();
-        AppDriver.idle();
-        assertEquals(1, list(R.id.rcl_park_fee).getAdapter().getItemCount());
-        assertNotNull(AppDriver.findText(root(), "周八"));
+        // the first bill of page 2 (the server lists the newest first)
+        assertEquals("孙七", ((DCFee) ((BaseRecyclerAdapter<?>) unpaid.getAdapter()).getItem(20)).getName());
     }
 
     @Test

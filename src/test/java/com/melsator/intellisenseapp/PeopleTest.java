@@ -133,7 +133,8 @@ public class PeopleTest {
         created(System.currentTimeMillis() - 3 * 86400000L, "wo1", "wo2", "wo35");
         TextView processing = openStatistics("zhangsan", "123456");
         TextView done = main.findViewById(R.id.done_workorder);
-        AppDriver.waitFor(() -> "0".equals(processing.getText().toString()));
+        AppDriver.settle(500); // today's counts (the screen starts with "0" too) land before the week is asked for
+        assertEquals("0", processing.getText().toString());
         main.findViewById(R.id.rb_week).performClick();
         AppDriver.waitFor(() -> "2".equals(processing.getText().toString()));
         assertEquals("1", done.getText().toString());
