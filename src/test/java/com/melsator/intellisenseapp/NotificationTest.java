@@ -60,6 +60,12 @@ public class NotificationTest {
         assertTrue(texts.contains("未读"));
         assertFalse(texts.contains("别人的告警"));
 
+        // a message stored after the page opened shows once the list is pulled down
+        push("u1", 2, "消防告警", "https://example.com/alarm/3");
+        assertFalse(AppDriver.texts(root).contains("消防告警"));
+        AppDriver.pull(main.findViewById(R.id.pullLayoutMessage), false);
+        assertTrue(AppDriver.texts(root).contains("消防告警"));
+
         AppDriver.click(root, "电梯告警");
         List<DCPushMessage> read = new DCPushService().getMessages("u1", 2, 1);
         assertEquals("电梯告警", read.get(0).getTitle());
