@@ -106,6 +106,26 @@ public class AppDriver {
         idle();
     }
 
+    /** Chooses a yard, then, once its buildings are listed, a building in the screen's quick-search spinners. */
+    public static void choose(Activity activity, String yard, String building) {
+        android.widget.Spinner yards = activity.findViewById(R.id.spanner_yard);
+        android.widget.Spinner buildings = activity.findViewById(R.id.spanner_build);
+        waitFor(() -> position(yards, yard) > 0);
+        yards.setSelection(position(yards, yard));
+        waitFor(() -> position(buildings, building) > 0);
+        settle(300);
+        buildings.setSelection(position(buildings, building));
+    }
+
+    private static int position(android.widget.Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Runs the main looper until the condition holds (network callbacks arrive from OkHttp's thread). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

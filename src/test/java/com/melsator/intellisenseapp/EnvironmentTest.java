@@ -1,5 +1,6 @@
 package com.melsator.intellisenseapp;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -65,6 +66,11 @@ public class EnvironmentTest {
     @Test
     public void weatherStationShowsLatestReadingsAndHistory() {
         open("环境监测");
+        AppDriver.waitFor(() -> AppDriver.texts(root()).contains("一期水质监测"));
+        AppDriver.choose(main, "翠湖苑", "5号楼"); // no device there
+        AppDriver.waitFor(() -> AppDriver.texts(root()).contains("暂无数据"));
+        assertFalse(AppDriver.texts(root()).contains("一期水质监测"));
+        AppDriver.choose(main, "阳光花园", "1号楼");
         open("一期气象站");
         AppDriver.waitFor(() -> AppDriver.texts(root()).contains("风向：东北"));
         List<String> texts = AppDriver.texts(root());

@@ -76,6 +76,13 @@ public class IrrigationTest {
         assertEquals(20, controllers.getAdapter().getItemCount());
         AppDriver.pull(main.findViewById(R.id.pull_layout), true);
         AppDriver.waitFor(() -> controllers.getAdapter().getItemCount() == 25);
+
+        AppDriver.choose(main, "翠湖苑", "5号楼"); // no controller there
+        AppDriver.waitFor(() -> AppDriver.texts(root()).contains("暂无数据"));
+        assertEquals(View.GONE, controllers.getVisibility());
+        AppDriver.choose(main, "阳光花园", "1号楼");
+        AppDriver.waitFor(() -> AppDriver.texts(root()).contains("东区浇灌控制器"));
+        assertFalse(AppDriver.texts(root()).contains("西区浇灌控制器") || AppDriver.texts(root()).contains("暂无数据"));
     }
 
     private void openZone(String zone) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,6 +77,18 @@ public class ParkingTest {
         assertEquals(20, barriers.getAdapter().getItemCount());
         AppDriver.pull(main.findViewById(R.id.pull_layout), true);
         AppDriver.waitFor(() -> barriers.getAdapter().getItemCount() == 25);
+
+        // no barrier stands at 翠湖苑5号楼; the yard alone lists its own again
+        AppDriver.choose(main, "翠湖苑", "5号楼");
+        waitText("暂无数据");
+        assertEquals(View.GONE, barriers.getVisibility());
+        ((Spinner) main.findViewById(R.id.spanner_build)).setSelection(0);
+        waitText("西门道闸");
+        assertFalse(AppDriver.texts(root()).contains("暂无数据"));
+        app.server.find("iotLogs", "id", "pl4").addProperty("devEui", "PARK009");
+        AppDriver.click(root(), "西门道闸");
+        waitText("暂无数据"); // a barrier with no car log
+        assertFalse(AppDriver.texts(root()).contains("豫C11111"));
     }
 
     @Test

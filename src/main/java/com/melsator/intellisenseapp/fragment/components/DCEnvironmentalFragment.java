@@ -410,7 +410,7 @@ public class DCEnvironmentalFragment extends BaseFragment {
 
     private void onDataLoaded(ArrayList<Environment> assets) {
         if (assets == null || assets.size() < 1) {
-            if (mNextPage == 1) {
+            if (mNextPage <= 2) {
                 ll_no_guard_date_message.setVisibility(View.VISIBLE);
                 rcl_environmental_list.setVisibility(View.GONE);
             }

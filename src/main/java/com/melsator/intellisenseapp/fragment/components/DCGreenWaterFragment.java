@@ -414,7 +414,7 @@ public class DCGreenWaterFragment extends BaseFragment {
             mAdapter.setData(mGreenWaterList);
             mAdapter.notifyDataSetChanged();
         } else {
-            if (mNextPage == 1) {
+            if (mNextPage <= 2) {
                 ll_no_guard_date_message.setVisibility(View.VISIBLE);
                 rcl_green_water_list.setVisibility(View.GONE);
             }

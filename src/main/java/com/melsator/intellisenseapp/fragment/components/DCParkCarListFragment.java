@@ -285,7 +285,7 @@ public class DCParkCarListFragment extends BaseFragment {
     private void onDataLoaded(ArrayList<ParkItem> parkList) {
         OkLogger.d("==>list size:"+(parkList == null ? 0 : parkList.size()));
         if (parkList == null || parkList.size() < 1) {
-            if(mNextPage == 1) {
+            if(mNextPage <= 2) {
                 ll_no_guard_date_message.setVisibility(View.VISIBLE);
                 rcl_park_car_list.setVisibility(View.GONE);
             }

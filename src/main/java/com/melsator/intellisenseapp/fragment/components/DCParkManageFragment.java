@@ -393,7 +393,7 @@ public class DCParkManageFragment extends BaseFragment {
      */
     private void onDataLoaded(ArrayList<WayBreak> list){
         if (list == null || list.size() < 1) {
-            if(mNextPage == 1){
+            if(mNextPage <= 2){
                 ll_no_guard_date_message.setVisibility(View.VISIBLE);
                 rcl_park_manager_list.setVisibility(View.GONE);
                 return;
