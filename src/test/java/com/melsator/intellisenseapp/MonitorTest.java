@@ -141,6 +141,18 @@ public class MonitorTest {
         assertFalse(AppDriver.texts(root()).contains("南门摄像头"));
         AppDriver.click(root(), "取消");
         assertTrue(AppDriver.texts(root()).contains("南门摄像头"));
+        // a yard's cameras are listed once; a building narrows them
+        RecyclerView normal = main.findViewById(R.id.rcl_video_monitor_list1);
+        Spinner yards = main.findViewById(R.id.spanner_yard);
+        AppDriver.waitFor(() -> yards.getCount() == 3);
+        yards.setSelection(2);
+        AppDriver.waitFor(() -> ((Spinner) main.findViewById(R.id.spanner_build)).getCount() == 2);
+        AppDriver.settle(500);
+        assertEquals(1, normal.getAdapter().getItemCount());
+        AppDriver.choose(main, "阳光花园", "1号楼");
+        AppDriver.waitFor(() -> !AppDriver.texts(root()).contains("南门摄像头"));
+        AppDriver.choose(main, "翠湖苑", "5号楼");
+        AppDriver.waitFor(() -> AppDriver.texts(root()).contains("大堂摄像头"));
         AppDriver.click(root(), "大堂摄像头");
         StandardGSYVideoPlayer player = AppDriver.findView(AppDriver.currentFragment(main).getView(), StandardGSYVideoPlayer.class);
         assertEquals("rtsp://video.example/live/cam-3", player.getUrl());

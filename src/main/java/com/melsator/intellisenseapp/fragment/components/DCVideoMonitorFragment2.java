@@ -477,8 +477,8 @@ public class DCVideoMonitorFragment2 extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
-                    if (firstQuickSearch1) {
-                        firstQuickSearch1 = false;
+                    if (firstQuickSearch2) {
+                        firstQuickSearch2 = false;
                     } else {
                         buildSearchStr = null;
                         onQuickSearchTextChange("5", null);
