@@ -101,6 +101,7 @@ public class DCAssetListFragment extends BaseFragment {
                     startFragment(assetFragment);
                 }
             });
+            mTopBar.findViewById(R.id.topbar_right_change_button).setContentDescription("添加资产");
         }
 
     }

@@ -88,6 +88,7 @@ public class DCMinWeatherStationFragment extends BaseFragment {
                 showAddDeviceDialog();
             }
         });
+        mTopBar.findViewById(R.id.topbar_right_change_button).setContentDescription("添加设备");
     }
 
     private void showAddDeviceDialog() {

@@ -177,6 +177,7 @@ public class DCParkCarListFragment extends BaseFragment {
                 showAddDeviceDialog();
             }
         });
+        mTopBar.findViewById(R.id.topbar_right_change_button).setContentDescription("添加设备");
     }
 
     private void showAddDeviceDialog() {

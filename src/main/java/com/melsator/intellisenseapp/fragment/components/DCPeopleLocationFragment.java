@@ -120,6 +120,7 @@ public class DCPeopleLocationFragment extends BaseFragment {
         mTopBar.addRightImageButton(R.mipmap.eye, 3).setOnClickListener(v -> {
             showBottomSheetList("部门列表", 0);
         });
+        mTopBar.findViewById(3).setContentDescription("部门列表");
         map_peoples.onCreate(getArguments());
         aMap = map_peoples.getMap();
         aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
