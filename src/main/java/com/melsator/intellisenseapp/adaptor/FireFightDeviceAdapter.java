@@ -72,7 +72,7 @@ public class FireFightDeviceAdapter extends BaseRecyclerAdapter {
             typeDesc = fireDevice.getTypeDesc() == null ? "" : fireDevice.getTypeDesc();
             Long updateTime = fireDevice.getUpdateTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String updateTimeStr = dateFormat.format(new Date(updateTime));
+            String updateTimeStr = updateTime == null ? "" : dateFormat.format(new Date(updateTime));
             tv_item_text = String.format("%s (%s)", typeDesc, updateTimeStr);
         } else {
             status = -1;
