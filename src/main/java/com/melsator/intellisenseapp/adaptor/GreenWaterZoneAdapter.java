@@ -59,7 +59,7 @@ public class GreenWaterZoneAdapter extends BaseRecyclerAdapter {
         String address = zoneData.getAddress();
 
         ImageView item_bt = (ImageView) holder.itemView.findViewById(R.id.item_bt);
-        if (status == 1) {
+        if (status != null && status == 1) {
             item_bt.setImageResource(R.mipmap.icon_green_water_started);
         } else {
             item_bt.setImageResource(R.mipmap.icon_green_water_stopped);
