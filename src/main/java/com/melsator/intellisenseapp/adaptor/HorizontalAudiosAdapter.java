@@ -54,7 +54,7 @@ public class HorizontalAudiosAdapter extends BaseRecyclerAdapter{
 
     @Override
     public int getItemViewType(int position) {
-        if (position < getData().size()) {
+        if (position < (getData() == null ? 0 : getData().size())) {
             return VIEW_TYPE_IMG;
         } else {
             return VIEW_TYPE_ADD;
