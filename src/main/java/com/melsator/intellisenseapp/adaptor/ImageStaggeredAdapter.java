@@ -69,7 +69,7 @@ public class ImageStaggeredAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        if (position < getData().size()) {
+        if (position < (getData() == null ? 0 : getData().size())) {
             return VIEW_TYPE_IMG;
         } else {
             return VIEW_TYPE_ADD;
