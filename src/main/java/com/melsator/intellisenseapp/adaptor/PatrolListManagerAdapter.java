@@ -65,7 +65,7 @@ public class PatrolListManagerAdapter extends BaseRecyclerAdapter {
         TextView tvStatus = (TextView) holder.itemView.findViewById(R.id.tv_join_status);
 
         tvItem.setText(anchorStatusItem.getName()==null?"":anchorStatusItem.getName());
-        String cardStatus=anchorStatusItem.getStatus() ==null?"未打开":anchorStatusItem.getStatus() ;
+        String cardStatus=anchorStatusItem.getStatus() ==null?"未打卡":anchorStatusItem.getStatus() ;
         tvStatus.setText(cardStatus);
         if(cardStatus.equalsIgnoreCase("未打卡")) {
             tvStatus.setTextColor(getContext().getResources().getColor(R.color.red));
