@@ -223,7 +223,7 @@ public class TaskManagersAdapter extends BaseRecyclerAdapter {
         }
 
         Long timeout = 0L;
-        if (model.getStatus() >= 3) {
+        if (model.getStatus() != null && model.getStatus() >= 3) {
             timeout = model.getUpdateTime() - model.getCreateTime();
         } else {
             timeout = System.currentTimeMillis() - model.getCreateTime();
@@ -311,6 +311,11 @@ public class TaskManagersAdapter extends BaseRecyclerAdapter {
         } else {
             myViewHolder.tv_task_progress.setVisibility(View.GONE);
             myViewHolder.tv_task_progress_label.setVisibility(View.GONE);
+        }
+        if (!String.valueOf(patrolId).equals(myViewHolder.tv_point_list.getTag())) {
+            myViewHolder.tv_point_list.setTag(String.valueOf(patrolId));
+            myViewHolder.tv_point_list.setText("");
+            myViewHolder.tv_check_point.setText("查看信标");
         }
         if (myViewHolder.tv_check_point.getText().toString().equalsIgnoreCase("查看信标")) {
             myViewHolder.tv_point_list.setVisibility(View.GONE);
