@@ -155,6 +155,12 @@ public class DCChargeFragment extends BaseFragment {
                             chargeManagerAdapter.notifyDataSetChanged();
                         }
                     }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        hideTipDialog();
+                    }
                 });
     }
 
