@@ -227,7 +227,7 @@ public class DCElecVehicleMonDetailFragment extends BaseFragment {
         public void switchAlarmCancelColor(Integer status) {
             cancelAlarmButton.setVisibility(View.GONE);
 
-            if(status == 0) {
+            if(status != null && status == 0) {
                 cancelAlarmButton.setEnabled(true);
                 cancelAlarmButton.setText("取消本次告警");
             }else {
