@@ -194,6 +194,7 @@ public class DCEnvironmentalFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 edit_name.setText("");
+                searchText = "";
                 tv_cancel_search.setVisibility(View.GONE);
                 rcl_searchResult.setVisibility(View.GONE);
                 rl_fast_search.setVisibility(View.VISIBLE);
