@@ -189,6 +189,7 @@ public class DCGreenWaterFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 edit_name.setText("");
+                searchText = "";
                 tv_cancel_search.setVisibility(View.GONE);
                 rcl_searchResult.setVisibility(View.GONE);
                 rl_fast_search.setVisibility(View.VISIBLE);
@@ -223,6 +224,7 @@ public class DCGreenWaterFragment extends BaseFragment {
                     }
                     yardSearchStr = null;
                     onQuickSearchTextChange("4", null);
+                    onQuickSearchTextChange("5", null);
                 } else {
                     if (yardSearchStr == null || !yardSearchStr.equals(yardList.get(i - 1))) {
                         yardSearchStr = yardList.get(i - 1);
