@@ -289,6 +289,7 @@ public class DCGuardDetailFragment extends BaseFragment implements
             startLeScan();
         } else {
             Log.d("TAG", "onActivityResult: failure");
+            hideTipDialog();
         }
     }
 
@@ -471,7 +472,7 @@ public class DCGuardDetailFragment extends BaseFragment implements
                     ) {
                         for (int i = 0; i < mAnchorPointList.size(); i++) {
                             Date date = new Date(mAnchorPointList.get(i).getUpdateTime());
-                            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             if (i == 0) {
                                 // 添加a点名字、时间
                                 mGuardPointA.setText(mAnchorPointList.get(i).getName() + "  " + formatter.format(date));
@@ -562,6 +563,7 @@ public class DCGuardDetailFragment extends BaseFragment implements
                             Gson gson = new Gson();
                             mPatrolRecordsList = gson.fromJson(body.getRecords(), new TypeToken<List<PatrolRecordsItem>>() {
                             }.getType());
+                            if (mPatrolRecordsList.isEmpty()) return;
 
                             // 获取巡更点状态信息，并展示及绘制路线图
                             for (Map.Entry<String, Object> itemEntry : mPatrolRecordsList.get(0).getPatrolAnchorStatusMap().entrySet()) {
@@ -595,7 +597,7 @@ public class DCGuardDetailFragment extends BaseFragment implements
         mGuardStatus.setVisibility(View.VISIBLE);
 
         // 显示巡更开始时间
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         if (mPatrolRecordsList.get(0).getStartTime() != null) {
             Date start = new Date(mPatrolRecordsList.get(0).getStartTime());
             mPatrolBeginTv.setText("开始时间：" + formatter.format(start));
@@ -624,6 +626,7 @@ public class DCGuardDetailFragment extends BaseFragment implements
                             ArrayList<UserInfo> userInfoItemList = new ArrayList<>();
                             userInfoItemList = gson.fromJson(body.getRecords(), new TypeToken<List<UserInfo>>() {
                             }.getType());
+                            if (userInfoItemList.isEmpty()) return;
                             mPatrolPerson = mPatrolPerson + " " + userInfoItemList.get(0).getUserName();
                             mPatrolPersonName.setText(mPatrolPerson);
 
@@ -664,11 +667,14 @@ public class DCGuardDetailFragment extends BaseFragment implements
                             // 获取巡更状态、开始时间
                             PatrolRecordsItem patrolRecordsItem = gson.fromJson(response.body(), PatrolRecordsItem.class);
                             mPatrolRecordsList.add(patrolRecordsItem);
+                            mPatrolAnchorStatusList.clear();
                             // 获取最新的巡更点状态信息列表
                             for (Map.Entry<String, Object> itemEntry : mPatrolRecordsList.get(0).getPatrolAnchorStatusMap().entrySet()) {
                                 PatrolAnchorStatusItem data = gson.fromJson(itemEntry.getValue().toString(), PatrolAnchorStatusItem.class);
                                 mPatrolAnchorStatusList.add(data);
                             }
+                            showPatrolAnchorStatus();
+                            showPatrolStatus();
                             // 更新巡更人
                             updatePatrolName();
                         }
@@ -706,7 +712,7 @@ public class DCGuardDetailFragment extends BaseFragment implements
             // 高德的坐标转换
             LatLng convertTo = CoordinateUtil.transformFromWGSToGCJ(mLatlng);
             list.add(convertTo);
-            LatLng location = new LatLng(item.getLatitude(), item.getLongitude());
+            LatLng location = convertTo;
             if (item.getStatus().equals("未开始")) {
                 locationMarker = aMap.addMarker(new MarkerOptions()
                         .position(location)
@@ -720,17 +726,30 @@ public class DCGuardDetailFragment extends BaseFragment implements
             }
 
         }
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(list.get(0), 18));
+        if (!list.isEmpty()) {
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(list.get(0), 18));
+        }
 
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        hideTipDialog();
+        if (tipCompletedDialog != null && tipCompletedDialog.isShowing()) {
+            tipCompletedDialog.dismiss();
+        }
         if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             stopScan();
             Log.d("TAG", "onDestroyView: stop le scan");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override
