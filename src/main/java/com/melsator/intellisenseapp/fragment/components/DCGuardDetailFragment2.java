@@ -230,6 +230,8 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
 
         ButterKnife.bind(this, root);
 
+        SPUtils.putBoolean(getContext(), SP_DATA_KEY_CACHE_SWIPING_FLAG, false);
+
         initTopBar();
 
         mGuardBeginBtn.setOnClickListener(new View.OnClickListener() {
@@ -520,6 +522,13 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     private void setUpMap() {
@@ -783,6 +792,9 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
                             Gson gson = new Gson();
                             mPatrolRecordsList = gson.fromJson(result.getRecords(), new TypeToken<List<PatrolRecordsItem>>() {
                             }.getType());
+                            if (mPatrolRecordsList == null) {
+                                mPatrolRecordsList = new ArrayList<>();
+                            }
                             if(mPatrolRecordsList!=null && mPatrolRecordsList.size()>0) {
 
                                 Map<String, Object> patrolAnchorStatusMap = mPatrolRecordsList.get(0).getPatrolAnchorStatusMap();
@@ -797,14 +809,14 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
 
                                     mPatrolAnchorStatusList.add(patrolAnchorStatusItem);
                                 }
+                                showPatrolStatus(false);
+                                showPatrolAnchorStatus();
+
+                                updatePatrolName();
+
+                                //根据打卡状态更新巡更点列表记录
+                                updateListItemViewColor();
                             }
-                            showPatrolStatus(false);
-                            showPatrolAnchorStatus();
-
-                            updatePatrolName();
-
-                            //根据打卡状态更新巡更点列表记录
-                            updateListItemViewColor();
                         }
                     }
                 });
@@ -814,7 +826,7 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
     }
 
     private void showPatrolStatus(boolean isCredit){
-        if(mPatrolRecordsList.get(0).getDone()){
+        if(Boolean.TRUE.equals(mPatrolRecordsList.get(0).getDone())){
             mPatrolStatus.setText("已完成");
             rb_auto_guard.setVisibility(View.GONE);
             isBeginGuard = false;
@@ -843,8 +855,10 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
                     Gson gson = new Gson();
                     ArrayList<UserInfo> userNameItems = new ArrayList<>();
                     userNameItems = gson.fromJson(result.getRecords(), new TypeToken<List<UserInfo>>(){}.getType());
-                    mPatrolPerson = mPatrolPerson + " " + userNameItems.get(0).getUserName();
-                    mPatrolPersonName.setText(mPatrolPerson);
+                    if(userNameItems!=null && userNameItems.size()>0) {
+                        mPatrolPerson = mPatrolPerson + " " + userNameItems.get(0).getUserName();
+                        mPatrolPersonName.setText(mPatrolPerson);
+                    }
                 }
 
             }
@@ -1196,6 +1210,13 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        deactivate();
+        mapView.onDestroy();
+    }
+
 
     @Override
     protected void onBackPressed() {
@@ -1356,7 +1377,7 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
                     }
                 });
             }
-        }, 1000*60);
+        }, 1000*60, 1000*60);
 
     }
 
