@@ -207,6 +207,7 @@ public class DCGuardManageFragment extends BaseFragment {
     private void onRefreshData() {
         isLoadMore = false;
         mPatrolRecordsList.clear();
+        mAdapter.setData(new ArrayList<String>());
         mNextPage = 1;
         getPatrolRecordList(mNextPage, mSize);
     }
