@@ -459,7 +459,7 @@ public class DCGuardManageFragment2 extends BaseFragment {
                 GuardManageListItem item = datas.get(i);
                 String content = item.getName();
 
-                if (searchText.contains(content) || content.contains(searchText)) {
+                if (content != null && (searchText.contains(content) || content.contains(searchText))) {
                     newDatas.add(item);
                 }
             }
