@@ -52,6 +52,11 @@ public class OrientationUtils {
         }
     }
 
+    /** 不再跟随重力感应。 */
+    public void releaseListener() {
+        setEnable(false);
+    }
+
     public boolean isEnable() {
         return mEnable;
     }

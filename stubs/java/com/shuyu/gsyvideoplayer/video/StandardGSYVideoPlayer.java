@@ -157,6 +157,16 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         }
     }
 
+    /** 全屏时也是这个视图本身（全屏只是把它移到 content 里）。 */
+    public StandardGSYVideoPlayer getCurrentPlayer() {
+        return this;
+    }
+
+    /** 释放：停止播放，回到初始状态。 */
+    public void release() {
+        setState(CURRENT_STATE_NORMAL);
+    }
+
     private void setState(int state) {
         mCurrentState = state;
         mThumbImageViewLayout.setVisibility(state == CURRENT_STATE_NORMAL ? VISIBLE : GONE);

@@ -283,4 +283,15 @@ public class DCHighParabolaDetailFragment extends BaseFragment {
 
     public void switchBtColor(Integer type) {
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (detailPlayer != null) {
+            detailPlayer.getCurrentPlayer().release();
+        }
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
+    }
 }
