@@ -344,6 +344,7 @@ public class DCHighParabolaFragment extends BaseFragment {
                     }
                     yardSearchStr = null;
                     onQuickSearchTextChange("4", null);
+                    onQuickSearchTextChange("5", null);
                 } else {
                     if (yardSearchStr == null || !yardSearchStr.equals(yardList.get(position - 1))) {
                         yardSearchStr = yardList.get(position - 1);
@@ -531,7 +532,7 @@ public class DCHighParabolaFragment extends BaseFragment {
     }
 
     private void getAlarmList(final boolean needRefreshSearch) {
-        int pageIndex = (showTag == 1 ? mNextPage1 : mNextPage2);
+        final int pageIndex = (showTag == 1 ? mNextPage1 : mNextPage2);
         int status = showTag - 1;
         // 请求log
         String url = "?sensorType=" + Constants.DEVICE_TYPE_HIGH_PARABOLA + "&page=" + pageIndex + "&size=20&status=" + status + "&severity=1";
@@ -558,11 +559,11 @@ public class DCHighParabolaFragment extends BaseFragment {
                             if (showTag == 1) {
                                 mTotal1 = result.getTotal();
                                 if (result.getRecords() != null && result.getTotal() > 0)
-                                    mNextPage1 += 1;
+                                    mNextPage1 = pageIndex + 1;
                             } else {
                                 mTotal2 = result.getTotal();
                                 if (result.getRecords() != null && result.getTotal() > 0)
-                                    mNextPage2 += 1;
+                                    mNextPage2 = pageIndex + 1;
                             }
                         }
                         if (result.getRecords() != null) {
