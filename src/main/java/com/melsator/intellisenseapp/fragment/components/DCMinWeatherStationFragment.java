@@ -222,7 +222,9 @@ public class DCMinWeatherStationFragment extends BaseFragment {
         isLoadMore = false;
         mWeatherStationDevicesList.clear();
         mWeatherStationDevicesStatus.clear();
-        getWeatherStationDeviceList(0);
+        mAdapter.setData(new ArrayList<String>());
+        mNextPage = 1;
+        getWeatherStationDeviceList(mNextPage);
     }
 
     private void onLoadMore() {
