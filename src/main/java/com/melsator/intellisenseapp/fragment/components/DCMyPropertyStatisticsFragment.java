@@ -303,6 +303,7 @@ public class DCMyPropertyStatisticsFragment extends BaseFragment {
                 groupArray.add(0, groupName);
                 nameIdMap.put(groupName, searchGroupId);
                 updateDepartmentSpinner();
+                initStaffinner();
                 getStaffList(searchGroupId);
             }
         } else {
