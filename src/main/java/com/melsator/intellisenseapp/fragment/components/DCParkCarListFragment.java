@@ -147,6 +147,7 @@ public class DCParkCarListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 edit_name.setText("");
+                DCParkCarListFragment.this.searchText = "";
                 tv_cancel_search.setVisibility(View.GONE);
                 rcl_searchResult.setVisibility(View.GONE);
                 if(mParkList != null && mParkList.size() > 0) {
