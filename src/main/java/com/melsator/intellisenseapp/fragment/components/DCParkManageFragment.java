@@ -171,6 +171,7 @@ public class DCParkManageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 edit_name.setText("");//清空搜索文本框内容
+                DCParkManageFragment.this.searchText = "";
                 tv_cancel_search.setVisibility(View.GONE);
                 rcl_searchResult.setVisibility(View.GONE);
                 rl_fast_search.setVisibility(View.VISIBLE);
@@ -208,6 +209,7 @@ public class DCParkManageFragment extends BaseFragment {
                     }else{
                         yardSearchStr = null;
                         onQuickSearchTextChange("4",null);
+                        onQuickSearchTextChange("5",null);
                     }
                 }else{
                     if(yardSearchStr == null || !yardSearchStr.equals(yardList.get(position-1)) ){
