@@ -363,7 +363,7 @@ public class DCPeopleLocationFragment extends BaseFragment {
                     }
                 });
             }
-        }, 30000);
+        }, 30000, 30000);
     }
 
     private void showBottomSheetList(CharSequence title, final int curSelIndex) {
