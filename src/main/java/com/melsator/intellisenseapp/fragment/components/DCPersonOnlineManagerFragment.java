@@ -176,7 +176,7 @@ public class DCPersonOnlineManagerFragment extends BaseFragment {
                         section_layout2.setVisibility(View.GONE);
                         section_layout.setVisibility(View.VISIBLE);
                         showNoData(false);
-                        if (currentAlarmList != null && currentAlarmList.size() > 0) {
+                        if (offlinePeopleAdapter.getItemCount() > 0) {
                             section_layout.setVisibility(View.VISIBLE);//有位置则显示，否则显示空
                         } else {
                             section_layout.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class DCPersonOnlineManagerFragment extends BaseFragment {
         rl_fast_search.setVisibility(View.VISIBLE);
 
         if (showTag == 1) {
-            if (currentAlarmList == null || currentAlarmList.size() < 1) {
+            if (offlinePeopleAdapter.getItemCount() < 1) {
                 showNoData(true);
                 section_layout.setVisibility(View.GONE);
             } else {
