@@ -537,7 +537,12 @@ public class DCTaskDealFragment extends BaseFragment {
 
           @Override
           public void onFailure() {
-            updateMediaUploadCount(1);
+            asset_save_btn.post(new Runnable() {
+              @Override
+              public void run() {
+                showTip("上传失败", true);
+              }
+            });
           }
         });
   }
@@ -650,6 +655,11 @@ public class DCTaskDealFragment extends BaseFragment {
     }
     OkLogger.d("==>images:" + images);
     String[] audios = null;
+    if (mAudioPath != null && mOssItem == null) {
+      getOSSSignature();
+      ToastUtils.info( "签名获取中，请稍后重试。");
+      return;
+    }
     if (mAudioPath != null) {
       String audioPath = mAudioPath.getPath();
       String audioName = audioPath.substring(audioPath.lastIndexOf("/") + 1);
@@ -789,7 +799,12 @@ public class DCTaskDealFragment extends BaseFragment {
 
           @Override
           public void onFailure() {
-            updateMediaUploadCount(2);
+            asset_save_btn.post(new Runnable() {
+              @Override
+              public void run() {
+                showTip("上传失败", true);
+              }
+            });
           }
         });
   }
