@@ -108,4 +108,15 @@ public class DCVideoDetailFragment extends BaseFragment {
         //实时视频：进入即播放
         videoPlayer.startPlayLogic();
     }
+
+    @Override
+    public void onDestroy() {
+        if (videoPlayer != null) {
+            videoPlayer.getCurrentPlayer().release();
+        }
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
+        super.onDestroy();
+    }
 }
