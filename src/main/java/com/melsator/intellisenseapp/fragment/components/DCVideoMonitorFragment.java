@@ -171,6 +171,7 @@ public class DCVideoMonitorFragment extends BaseFragment
             public void onClick(View v)
             {
                 edit_name.setText("");
+                searchText = "";
                 tv_cancel_search.setVisibility(View.GONE);
                 rcl_searchResult.setVisibility(View.GONE);
                 rl_fast_search.setVisibility(View.VISIBLE);
@@ -385,7 +386,7 @@ public class DCVideoMonitorFragment extends BaseFragment
             }
             return;
         }
-        if(mNextPage <=2)
+        if(mNextPage <=1)
             mCameraList.clear();
         ll_no_guard_date_message.setVisibility(View.GONE);
         rcl_video_monitor_list.setVisibility(View.VISIBLE);
@@ -432,8 +433,10 @@ public class DCVideoMonitorFragment extends BaseFragment
                     public void onSuccess(Response<DCSensorResponse> response) {
                         Log.d("TAG", "onSuccess: " + response.body());
                         DCSensorResponse bean = response.body();
-                        if(bean==null || bean.getTotal()<=0 ||bean.getRecords().size()<=0)
+                        if(bean==null || bean.getTotal()<=0 ||bean.getRecords().size()<=0) {
+                            onDataLoaded(null);
                             return;
+                        }
                         Gson gson = new Gson();
                         ArrayList<Camera> cameraList = new ArrayList<>();
                         Type type = new TypeToken<List<Camera>>() {}.getType();
