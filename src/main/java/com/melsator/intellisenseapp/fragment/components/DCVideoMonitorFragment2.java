@@ -454,6 +454,7 @@ public class DCVideoMonitorFragment2 extends BaseFragment {
                     } else {
                         yardSearchStr = null;
                         onQuickSearchTextChange("4", null);
+                        onQuickSearchTextChange("5", null);
                     }
                 } else {
                     if(yardSearchStr == null || (!yardSearchStr.equals(yardList.get(position - 1)))) {
