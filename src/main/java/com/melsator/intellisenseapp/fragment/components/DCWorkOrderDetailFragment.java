@@ -159,6 +159,7 @@ public class DCWorkOrderDetailFragment extends BaseFragment {
         ButterKnife.bind(this, root);
         initTopBar();
         eventBundle();
+        SPUtils.putBoolean(getContext(), SP_DATA_KEY_CACHE_SWIPING_FLAG, false);
         initData();
         return root;
     }
@@ -460,6 +461,11 @@ public class DCWorkOrderDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (networkChange != null && getActivity() != null) {
+            getActivity().unregisterReceiver(networkChange);
+            getActivity().unregisterReceiver(bleReceiver);
+            networkChange = null;
+        }
         if (MediaHelper.getInstance().getMediaPlayer().isPlaying()) {
             MediaHelper.getInstance().getMediaPlayer().stop();
             MediaHelper.getInstance().release();
@@ -532,7 +538,7 @@ public class DCWorkOrderDetailFragment extends BaseFragment {
                     tv_check_point.setText(patrolRecordsItem.get(i).getName());
                 }
                 if (patrolRecordsItem.get(i).getPatrolAnchorStatusMap() != null) {
-                    for (Map.Entry<String, Object> entry : patrolRecordsItem.get(0).getPatrolAnchorStatusMap().entrySet()) {
+                    for (Map.Entry<String, Object> entry : patrolRecordsItem.get(i).getPatrolAnchorStatusMap().entrySet()) {
                         PatrolAnchorStatusItem patrolAnchorStatusItem = gson.fromJson(entry.getValue().toString(), PatrolAnchorStatusItem.class);
                         if (patrolAnchorStatusItem == null) continue;
                         patrolAnchorStatusItemList.add(patrolAnchorStatusItem);
@@ -549,8 +555,10 @@ public class DCWorkOrderDetailFragment extends BaseFragment {
                 rl_points.setVisibility(View.VISIBLE);
                 guard_mark_btn.setVisibility(View.VISIBLE);
                 initPermission();
-                listenerNetWorkChange();
-                initBleLib();
+                if (networkChange == null) {
+                    listenerNetWorkChange();
+                    initBleLib();
+                }
             }
         }
     }
@@ -947,7 +955,11 @@ public class DCWorkOrderDetailFragment extends BaseFragment {
 
 
     private void setMarkedPoint(String pointId) {
-        SPUtils.putString(getContext(), MARKED_POINT, pointId + ",");
+        if (hasMarkedPoint(pointId)) {
+            return;
+        }
+        String markedPointId = SPUtils.getString(getContext(), MARKED_POINT, "");
+        SPUtils.putString(getContext(), MARKED_POINT, (markedPointId == null ? "" : markedPointId) + pointId + ",");
     }
 
     private boolean hasMarkedPoint(String pointId) {
