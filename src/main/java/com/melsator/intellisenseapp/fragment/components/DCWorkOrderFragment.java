@@ -145,8 +145,10 @@ public class DCWorkOrderFragment extends BaseFragment {
     private void onRefreshData() {
         isLoadMore = false;
         mDoorList.clear();
+        mAdapter.setData(new ArrayList<String>());
+        mNextPage = 1;
 
-        getDoorList(0);
+        getDoorList(mNextPage);
     }
     private void onLoadMore() {
         if (mTotal > 20) {
