@@ -77,6 +77,9 @@ public class DCFireFightRecordFragment extends BaseFragment {
     //0 表示未设置，1 表示消防水压监测 ，2 表示告警数据监测
     private int echartTitleTag = 0;
     private QMUICommonListItemView itemMaintainDate;
+    //最近一次加载的图表数据
+    private String[] mXData = new String[]{"0"};
+    private String[] mYData = new String[]{"0"};
 
     @Override
     protected View onCreateView() {
@@ -138,7 +141,7 @@ public class DCFireFightRecordFragment extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 echart_firfight_data.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions(echartTitle, subTitle,
-                        new String[]{"0"}, new String[]{"0"}));
+                        mXData, mYData));
             }
         });
 
@@ -346,11 +349,15 @@ public class DCFireFightRecordFragment extends BaseFragment {
                         List<FireFightDeviceBusiness> rsp = response.body();
                         if (rsp != null && rsp.size() > 0) {
                             OkLogger.d("==>rsp:" + rsp);
+                            mXData = parseXdata(rsp);
+                            mYData = parseYdata(rsp);
                             echart_firfight_data.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions(echartTitle, subTitle
-                                    , parseXdata(rsp), parseYdata(rsp)));
+                                    , mXData, mYData));
                         } else {
+                            mXData = new String[]{"0"};
+                            mYData = new String[]{"0"};
                             echart_firfight_data.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions(echartTitle, subTitle
-                                    , new String[]{"0"}, new String[]{"0"}));
+                                    , mXData, mYData));
                         }
                     }
                 });
@@ -372,11 +379,15 @@ public class DCFireFightRecordFragment extends BaseFragment {
                         List<FireFighPressureBusiness> rsp = response.body();
                         if (rsp != null && rsp.size() > 0) {
                             OkLogger.d("==>rsp:" + rsp);
+                            mXData = parseWaterXdata(rsp);
+                            mYData = parseWaterYdata(rsp);
                             echart_firfight_data.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions(echartTitle, subTitle
-                                    , parseWaterXdata(rsp), parseWaterYdata(rsp)));
+                                    , mXData, mYData));
                         } else {
+                            mXData = new String[]{"0"};
+                            mYData = new String[]{"0"};
                             echart_firfight_data.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions(echartTitle, subTitle
-                                    , new String[]{"0"}, new String[]{"0"}));
+                                    , mXData, mYData));
                         }
                     }
                 });
