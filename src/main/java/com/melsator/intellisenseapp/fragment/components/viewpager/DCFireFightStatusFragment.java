@@ -67,12 +67,12 @@ public class DCFireFightStatusFragment extends BaseFragment {
         }
 
 
-        itemId = mFireFightStatusListView.createItemView(null, getResources().getString(R.string.status_id), fireDevice.getSerialNo(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-        itemAddress = mFireFightStatusListView.createItemView(null, getResources().getString(R.string.status_address), fireDevice.getAddress(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-        itemFactory = mFireFightStatusListView.createItemView(null, getResources().getString(R.string.status_factory), fireDevice.getVendor() == null ? "" : fireDevice.getVendor(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-        itemMaintainUnit = mFireFightStatusListView.createItemView(null, getResources().getString(R.string.status_maintain_unit), fireDevice.getServiceCompany() == null ? "" : fireDevice.getServiceCompany(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemId = mFireFightStatusListView.createItemView(null, getResources().getString(R.string.status_id), fireDevice == null ? "" : fireDevice.getSerialNo(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemAddress = mFireFightStatusListView.createItemView(null, getResources().getString(R.string.status_address), fireDevice == null ? "" : fireDevice.getAddress(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemFactory = mFireFightStatusListView.createItemView(null, getResources().getString(R.string.status_factory), fireDevice == null || fireDevice.getVendor() == null ? "" : fireDevice.getVendor(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemMaintainUnit = mFireFightStatusListView.createItemView(null, getResources().getString(R.string.status_maintain_unit), fireDevice == null || fireDevice.getServiceCompany() == null ? "" : fireDevice.getServiceCompany(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         itemMaintainDate = mFireFightStatusListView.createItemView(null, getResources().getString(R.string.status_maintain_date), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-        itemPhone = mFireFightStatusListView.createItemView(null, getResources().getString(R.string.status_maintain_phone), fireDevice.getContactPhone() != null ? fireDevice.getContactPhone() : "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        itemPhone = mFireFightStatusListView.createItemView(null, getResources().getString(R.string.status_maintain_phone), fireDevice != null && fireDevice.getContactPhone() != null ? fireDevice.getContactPhone() : "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
         // 监听
         View.OnClickListener listener = new View.OnClickListener() {
