@@ -225,11 +225,16 @@ public class DCGreenWaterRecordFragment extends BaseFragment {
      * @param selectDate
      */
     private void greenWaterStatusHistory(Date selectDate) {
-        // 计算今年的起始时间和结束时间
+        // 计算所选年份的起始时间和结束时间
         hisEndDate = new Date();
         java.util.Calendar calendar = java.util.Calendar.getInstance();
-        hisEndDate = calendar.getTime();
-        calendar.set(calendar.get(java.util.Calendar.YEAR),0,1,0,0,0);
+        calendar.setTime(selectDate);
+        int selectYear = calendar.get(java.util.Calendar.YEAR);
+        calendar.set(selectYear,11,31,23,59,59);
+        if (calendar.getTime().before(hisEndDate)) {
+            hisEndDate = calendar.getTime();
+        }
+        calendar.set(selectYear,0,1,0,0,0);
         hisStartDate = calendar.getTime();
         String startDateStr = "";
         String endDateStr = "";
