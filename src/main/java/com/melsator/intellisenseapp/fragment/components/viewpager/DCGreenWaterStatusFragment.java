@@ -260,7 +260,7 @@ public class DCGreenWaterStatusFragment extends BaseFragment {
                 });
     }
     private void updateResourceWihtStatus(Integer status){
-        if(status==1){
+        if(status != null && status==1){
             start_btn.setEnabled(false);
             green_water_status_image.setImageResource(R.mipmap.icon_jiao_on);
             start_btn.setBackgroundResource(R.mipmap.icon_start_btn_disabled);
