@@ -253,6 +253,7 @@ public class DCAllWorkOrderFragment extends BaseFragment {
         isLoadMore = false;
         mNextPage = 1;
         mWorkOrderItemList.clear();
+        mAdapter.setData(mWorkOrderItemList);
         getWorkOrderList( mNextPage);
     }
 
