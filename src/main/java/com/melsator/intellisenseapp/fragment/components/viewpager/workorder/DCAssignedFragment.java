@@ -178,6 +178,9 @@ public class DCAssignedFragment extends BaseFragment {
                 });
 
                 //图片显示
+                holder.getImageView(R.id.img1).setVisibility(View.GONE);
+                holder.getImageView(R.id.img2).setVisibility(View.GONE);
+                holder.getImageView(R.id.img3).setVisibility(View.GONE);
                 if (item.getImageEntityList() != null && item.getImageEntityList().size() > 0) {
                     for (int i = 0; i < 3 && i < item.getImageEntityList().size(); i++) {
                         String url = ((ImageEntity) item.getImageEntityList().get(i)).getUrl();
@@ -362,6 +365,7 @@ public class DCAssignedFragment extends BaseFragment {
                         uploadWorkOrderStatus(id, status);
                         dialog.dismiss();
                         mAdapter.delete(pos);
+                        mWorkOrderItemList.remove(pos);
                     }
                 })
                 .create(R.style.QMUI_Dialog).show();
