@@ -267,6 +267,7 @@ public class DCHandlingFragment extends BaseFragment {
         isLoadMore = false;
         mNextPage = 1;
         mWorkOrderItemList.clear();
+        mAdapter.setData(mWorkOrderItemList);
         getWorkOrderList(mNextPage);
 
     }
