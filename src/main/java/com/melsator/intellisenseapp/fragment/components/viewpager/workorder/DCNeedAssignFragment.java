@@ -149,6 +149,9 @@ public class DCNeedAssignFragment extends BaseFragment {
     }
 
     private void onDataLoaded(ArrayList<WorkOrderItem> list) {
+        if (!isLoadMore) {
+            mWorkOrderItemList.clear();
+        }
         if (list != null && list.size() > 0) {
             for (WorkOrderItem item : list) {
                 mWorkOrderItemList.add(item);
@@ -165,7 +168,6 @@ public class DCNeedAssignFragment extends BaseFragment {
     private void onRefreshData() {
         isLoadMore = false;
         mNextPage = 1;
-        mWorkOrderItemList.clear();
         getWorkOrderList(mNextPage);
     }
 
