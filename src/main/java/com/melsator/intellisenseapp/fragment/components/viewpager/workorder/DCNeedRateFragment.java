@@ -164,6 +164,9 @@ public class DCNeedRateFragment extends BaseFragment {
                     }
                 });
 
+                holder.getImageView(R.id.img1).setVisibility(View.GONE);
+                holder.getImageView(R.id.img2).setVisibility(View.GONE);
+                holder.getImageView(R.id.img3).setVisibility(View.GONE);
                 if(  item.getImageEntityList() != null && item.getImageEntityList().size() > 0) {
                     for(int i = 0; i < 3 && i < item.getImageEntityList().size(); i++){
                         final String url = ((ImageEntity) item.getImageEntityList().get(i)).getUrl();
@@ -323,6 +326,7 @@ public class DCNeedRateFragment extends BaseFragment {
                         uploadWorkOrderStatus(workOrderId, 5);
 
                         dialog.dismiss();
+                        mWorkOrderItemList.remove(position);
                         mAdapter.delete(position);
                     }
                 });
