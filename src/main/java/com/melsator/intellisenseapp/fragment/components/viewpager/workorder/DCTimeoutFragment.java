@@ -257,6 +257,7 @@ public class DCTimeoutFragment extends BaseFragment {
         isLoadMore = false;
         mNextPage = 1;
         mWorkOrderItemList.clear();
+        mAdapter.setData(mWorkOrderItemList);
         getWorkOrderList(mNextPage);
     }
 
