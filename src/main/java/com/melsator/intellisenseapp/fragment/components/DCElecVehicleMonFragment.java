@@ -378,6 +378,7 @@ public class DCElecVehicleMonFragment extends BaseFragment {
                     } else {
                         yardSearchStr = null;
                         onQuickSearchTextChange("4", null);
+                        onQuickSearchTextChange("5", null);
                     }
                 } else if (yardSearchStr == null || !yardSearchStr.equals(yardList.get(position - 1))) {
                     yardSearchStr = yardList.get(position - 1);

@@ -371,6 +371,7 @@ public class DCElevatorManageFragment extends BaseFragment {
                     }
                     yardSearchStr = null;
                     onQuickSearchTextChange("4", null);
+                    onQuickSearchTextChange("5", null);
                 } else {
                     if (yardSearchStr == null
                             || !yardSearchStr.equals(yardList.get(position - 1))) {

@@ -230,6 +230,7 @@ public class DCEnvironmentalFragment extends BaseFragment {
                     } else {
                         yardSearchStr = null;
                         onQuickSearchTextChange("4", null);
+                        onQuickSearchTextChange("5", null);
                     }
                 } else {
                     if (yardSearchStr == null || !yardSearchStr.equals(yardList.get(pos - 1))) {

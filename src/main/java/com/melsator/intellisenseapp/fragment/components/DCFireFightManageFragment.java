@@ -292,6 +292,7 @@ public class DCFireFightManageFragment extends BaseFragment {
                     }
                     yardSearchStr = null;
                     onQuickSearchTextChange("4", null);
+                    onQuickSearchTextChange("5", null);
                 } else {
                     if (yardSearchStr == null || !yardSearchStr.equals(yardList.get(pos - 1))) {
                         yardSearchStr = yardList.get(pos - 1);

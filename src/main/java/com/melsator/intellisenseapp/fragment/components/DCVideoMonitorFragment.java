@@ -213,6 +213,7 @@ public class DCVideoMonitorFragment extends BaseFragment
                     }
                     yardSearchStr=null;
                     onQuickSearchTextChange("4",null);
+                    onQuickSearchTextChange("5",null);
                 }
                 else{
                     if(yardSearchStr==null||!yardSearchStr.equals(yardList.get(position-1)))
