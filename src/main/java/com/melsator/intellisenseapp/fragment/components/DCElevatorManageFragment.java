@@ -623,6 +623,8 @@ public class DCElevatorManageFragment extends BaseFragment {
         normalElevator.clear();
         alarmElevator.clear();
         mNextPage2 = mNextPage1 = 1;
+        normalAdapter.setData(new ArrayList<Elevator>());
+        alarmAdapter.setData(new ArrayList<Elevator>());
         getElevatorList("==>onRefreshData");
     }
 

@@ -399,6 +399,7 @@ public class DCVideoMonitorFragment extends BaseFragment
     private void onRefreshData() {
         isLoadMore = false;
         mCameraList.clear();
+        mAdapter.setData(new ArrayList<Camera>());
         //重置页码
         mNextPage = 1;
         //请求数据

@@ -306,6 +306,7 @@ public class DCAssignedFragment extends BaseFragment {
         isLoadMore = false;
         mNextPage = 1;
         mWorkOrderItemList.clear();
+        mAdapter.setData(mWorkOrderItemList);
         getWorkOrderList(mNextPage);
     }
 

@@ -238,6 +238,7 @@ public class DCCompletedFragment extends BaseFragment {
         isLoadMore = false;
         mNextPage = 1;
         mWorkOrderItemList.clear();
+        mAdapter.setData(mWorkOrderItemList);
         getWorkOrderList(mNextPage);
     }
 

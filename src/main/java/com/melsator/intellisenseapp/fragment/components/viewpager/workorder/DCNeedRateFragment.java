@@ -268,6 +268,7 @@ public class DCNeedRateFragment extends BaseFragment {
         isLoadMore = false;
         mNextPage = 1;
         mWorkOrderItemList.clear();
+        mAdapter.setData(mWorkOrderItemList);
         getWorkOrderList(mNextPage);
 
     }
