@@ -57,6 +57,8 @@ public class DCGreenWaterRecordFragment extends BaseFragment {
     private Date queryDate;
     private String serialNo;
     private String extraProperties;
+    //最近一次加载的数据
+    private List<GreenWaterBusiness> mList;
     private int tag=1;
     public static String DATA_NO_KEY = "serialNo";
     public static final String EXTRA_EXTRAPROPERTIES = "EXTRAPROPERTIES";
@@ -100,6 +102,10 @@ public class DCGreenWaterRecordFragment extends BaseFragment {
                 List<String[]> data2 = new ArrayList<>();
                 data2.add(data1);
                 data2.add(data1);
+                if (mList != null && mList.size() > 0) {
+                    time = parseXdata(mList);
+                    data2 = parseYdata(mList);
+                }
                 echart_greenwater_data.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions("土壤温湿度监测", "", new String[]{"温度", "湿度"}, time, data2));
             }
         });
@@ -322,6 +328,7 @@ public class DCGreenWaterRecordFragment extends BaseFragment {
                         public void onSuccess(Response<List<GreenWaterBusiness>> response) {
                             Log.d("TAG","onSuccess: "+response.body());
                             final List<GreenWaterBusiness> list = response.body();
+                            mList = list;
                             if (list != null&&list.size()>0) {
                                 OkLogger.d("==>rsp:"+list);
                                 echart_greenwater_data.refreshEchartsWithOption(

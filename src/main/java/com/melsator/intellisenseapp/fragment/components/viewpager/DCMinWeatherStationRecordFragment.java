@@ -68,6 +68,8 @@ public class DCMinWeatherStationRecordFragment extends BaseFragment {
     LineChart mPm25LineChart;
 
     private String serialNo;
+    //最近一次加载的数据
+    private List<WeatherStationBusiness> mBody;
 
     //温湿度
     @BindView(R.id.echart_car_wendu)
@@ -155,6 +157,10 @@ public class DCMinWeatherStationRecordFragment extends BaseFragment {
                 List<String[]> yslist = new ArrayList<>();
                 yslist.add(y0);
                 yslist.add(y1);
+                if (mBody != null && mBody.size() > 0) {
+                    xAxis = getXdatas(mBody);
+                    yslist = getTemHum(mBody);
+                }
                 echart_car_wendu.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions("温湿度监测", "", new String[]{"温度", "湿度"}, xAxis, yslist));
 
             }
@@ -173,6 +179,10 @@ public class DCMinWeatherStationRecordFragment extends BaseFragment {
                 List<String[]> yslist = new ArrayList<>();
                 yslist.add(y0);
                 yslist.add(y1);
+                if (mBody != null && mBody.size() > 0) {
+                    xAxis = getXdatas(mBody);
+                    yslist = getPM2510Datas(mBody);
+                }
                 echart_air_pm.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions("空气质量监测", "", new String[]{"PM2.5", "PM10"}, xAxis, yslist));
 
             }
@@ -191,6 +201,10 @@ public class DCMinWeatherStationRecordFragment extends BaseFragment {
                 List<String[]> yslist = new ArrayList<>();
                 yslist.add(y0);
                 yslist.add(y1);
+                if (mBody != null && mBody.size() > 0) {
+                    xAxis = getXdatas(mBody);
+                    yslist = getWindPressDatas(mBody);
+                }
                 echart_air_press.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions("风速/气压监测", "", new String[]{"风速", "气压"}, xAxis, yslist));
 
 
@@ -614,6 +628,7 @@ public class DCMinWeatherStationRecordFragment extends BaseFragment {
                 Log.d("TAG", "onSuccess: " + response.body());
 
                 List<WeatherStationBusiness> body = response.body();
+                mBody = body;
                 if (body != null) {
                     OkLogger.d("==>rsp:" + body);
                     if (body != null && body.size() > 0) {

@@ -54,6 +54,8 @@ public class DCWaterQualityRecordFragment extends BaseFragment {
 
     public static String DATA_NO_KEY = "serialNo";
     private String serialNo;
+    //最近一次加载的数据
+    private List<WaterQualityBusiness> mRsp;
     @BindView(R.id.rg_select_group)
     RadioGroup rg_select_group;
     @BindView(R.id.ph_line_chart)
@@ -136,7 +138,8 @@ public class DCWaterQualityRecordFragment extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 String[] yAxis = new String[]{"0"};
-                echart_car_ph.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions("PH监测", "PH值" , yAxis, yAxis));
+                boolean loaded = mRsp != null && mRsp.size() > 0;
+                echart_car_ph.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions("PH监测", "PH值" , loaded ? getXdatas(mRsp) : yAxis, loaded ? getPhDatas(mRsp) : yAxis));
             }
         });
         echart_car_zhudu.setWebViewClient(new WebViewClient(){
@@ -145,7 +148,8 @@ public class DCWaterQualityRecordFragment extends BaseFragment {
                 super.onPageFinished(view, url);
 
                 String[] yAxis = new String[]{"0"};
-                echart_car_zhudu.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions("浊度监测", "浊度(FUT)", yAxis, yAxis));
+                boolean loaded = mRsp != null && mRsp.size() > 0;
+                echart_car_zhudu.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions("浊度监测", "浊度(FUT)", loaded ? getXdatas(mRsp) : yAxis, loaded ? getTurbidityDatas(mRsp) : yAxis));
             }
         });
         echart_car_yulv.setWebViewClient(new WebViewClient(){
@@ -153,7 +157,8 @@ public class DCWaterQualityRecordFragment extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 String[] yAxis = new String[]{"0"};
-                echart_car_yulv.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions("余氯监测", "余氯(mg/L)", yAxis, yAxis));
+                boolean loaded = mRsp != null && mRsp.size() > 0;
+                echart_car_yulv.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions("余氯监测", "余氯(mg/L)", loaded ? getXdatas(mRsp) : yAxis, loaded ? getChlorineDatas(mRsp) : yAxis));
             }
         });
         String start = "";
@@ -466,6 +471,7 @@ public class DCWaterQualityRecordFragment extends BaseFragment {
                     public void onSuccess(Response<List<WaterQualityBusiness>> response) {
                         Log.d("TAG", "onSuccess: " + response.body());
                         List<WaterQualityBusiness> rsp = response.body();
+                        mRsp = rsp;
                         if(rsp != null && rsp.size() > 0) {
                             OkLogger.d("==>rsp:" + rsp);
                             echart_car_ph.refreshEchartsWithOption(EchartOptionUtil.getLineChartOptions("PH监测" ,"PH值",getXdatas(rsp), getPhDatas(rsp)));
