@@ -64,6 +64,16 @@ public class MonitorTest {
     }
 
     @Test
+    public void highTossLoadsItsSecondPage() {
+        app.copies("iotLogs", "ht-1", 23); // 25 unhandled alarms
+        open("高空抛物", "设备HT0002检测高空抛物请立即查看");
+        RecyclerView alarms = main.findViewById(R.id.section_layout);
+        AppDriver.waitFor(() -> alarms.getAdapter().getItemCount() == 20);
+        AppDriver.pull(main.findViewById(R.id.pull_layout), true);
+        AppDriver.waitFor(() -> alarms.getAdapter().getItemCount() == 25);
+    }
+
+    @Test
     public void markingHighTossHandledMovesItToTheHandledTab() {
         open("高空抛物", "设备HT0002检测高空抛物请立即查看");
         AppDriver.click(root(), "设备HT0002检测高空抛物请立即查看");
@@ -156,6 +166,16 @@ public class MonitorTest {
         AppDriver.click(root(), "大堂摄像头");
         StandardGSYVideoPlayer player = AppDriver.findView(AppDriver.currentFragment(main).getView(), StandardGSYVideoPlayer.class);
         assertEquals("rtsp://video.example/live/cam-3", player.getUrl());
+    }
+
+    @Test
+    public void cameraListKeepsItsFirstPageWhenLoadingMore() {
+        app.copies("sensors", "cam-1", 22); // 25 cameras
+        open("视频监控", "南门摄像头");
+        RecyclerView cameras = main.findViewById(R.id.rcl_video_monitor_list);
+        AppDriver.waitFor(() -> cameras.getAdapter().getItemCount() == 20);
+        AppDriver.pull(main.findViewById(R.id.pull_layout), true);
+        AppDriver.waitFor(() -> cameras.getAdapter().getItemCount() == 25);
     }
 
     @Test
