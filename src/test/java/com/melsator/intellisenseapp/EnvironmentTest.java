@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -53,12 +54,17 @@ public class EnvironmentTest {
         AppDriver.click(root(), text);
     }
 
-    /** The record page's chart with this id, once it shows a value. */
-    private String chart(int id, String value) {
+    /** The record page's chart with this id. */
+    private EchartView chartView(int id) {
         ViewPager pager = root().findViewById(R.id.contentViewPager);
         Fragment record = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
         AppDriver.idle();
-        EchartView chart = record.getView().findViewById(id);
+        return record.getView().findViewById(id);
+    }
+
+    /** The record page's chart with this id, once it shows a value. */
+    private String chart(int id, String value) {
+        EchartView chart = chartView(id);
         AppDriver.waitFor(() -> String.valueOf(Shadows.shadowOf(chart).getLastEvaluatedJavascript()).contains(value));
         return Shadows.shadowOf(chart).getLastEvaluatedJavascript();
     }
@@ -86,6 +92,26 @@ public class EnvironmentTest {
         List<String> texts = AppDriver.texts(root());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("0.35", "0.8", "清源仪器")));
         chart(R.id.echart_car_ph, "7.2");
+        // the chart's page finishing after its data arrived keeps the data
+        EchartView ph = chartView(R.id.echart_car_ph);
+        Shadows.shadowOf(ph).getWebViewClient().onPageFinished(ph, null);
+        assertTrue(Shadows.shadowOf(ph).getLastEvaluatedJavascript().contains("7.2"));
+    }
+
+    @Test
+    public void searchingAgainAfterCancelAndResettingTheYardFilterTheList() {
+        open("环境监测");
+        AppDriver.waitFor(() -> AppDriver.texts(root()).contains("一期气象站"));
+        AppDriver.search(main, "2号楼");
+        assertFalse(AppDriver.texts(root()).contains("一期气象站"));
+        AppDriver.click(root(), "取消");
+        AppDriver.search(main, "2号楼");
+        assertFalse(AppDriver.texts(root()).contains("一期气象站"));
+        AppDriver.click(root(), "取消");
+        AppDriver.choose(main, "翠湖苑", "5号楼"); // no device there
+        AppDriver.waitFor(() -> AppDriver.texts(root()).contains("暂无数据"));
+        ((Spinner) main.findViewById(R.id.spanner_yard)).setSelection(0);
+        AppDriver.waitFor(() -> AppDriver.texts(root()).contains("一期气象站"));
     }
 
     @Test
