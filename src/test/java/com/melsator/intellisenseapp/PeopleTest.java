@@ -92,6 +92,9 @@ public class PeopleTest {
         AppDriver.idle();
         assertNotNull(AppDriver.findText(root(), "黄保洁"));
         assertNull(AppDriver.findText(root(), "陈保洁"));
+        AppDriver.click(root(), "已处理事件");
+        AppDriver.click(root(), "未处理事件");
+        assertNotNull(AppDriver.findText(root(), "黄保洁"));
     }
 
     @Test
