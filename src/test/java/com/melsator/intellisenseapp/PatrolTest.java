@@ -56,6 +56,12 @@ public class PatrolTest {
         View list = open("巡更记录");
         AppDriver.waitFor(() -> AppDriver.texts(list).contains("园区外围巡更"));
         assertTrue(AppDriver.texts(list).containsAll(Arrays.asList("配电房巡检", "一号楼夜巡", "地库巡更", "已完成", "未完成")));
+        // an afternoon start reads as such
+        java.util.Calendar afternoon = java.util.Calendar.getInstance();
+        afternoon.set(2025, 11, 8, 15, 30, 0);
+        record("pr-day1").addProperty("startTime", afternoon.getTimeInMillis());
+        AppDriver.click(list, "园区外围巡更");
+        AppDriver.waitFor(() -> AppDriver.texts(AppDriver.currentFragment(main).getView()).contains("开始时间：2025-12-08 15:30:00"));
     }
 
     @Test
