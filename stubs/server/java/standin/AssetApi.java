@@ -20,12 +20,12 @@ class AssetApi {
         server.route("POST", "/asset", this::add);
     }
 
-    /** The asset types {type, type_desc, address}; item is their JSON text, as E39's. */
+    /** The asset types {type, type_desc, address}; item is their JSON text, as for the assets of a type. */
     private Object types(CommunityServer.Call call) {
         return CommunityServer.status(true, new JsonPrimitive(server.data.getAsJsonArray("assetTypes").toString()), null);
     }
 
-    /** E39: the assets of one type, item = JSON text of {name, address, contact, mobile, pictureUrl}[]; no paging. */
+    /** the assets of one type, item = JSON text of {name, address, contact, mobile, pictureUrl}[]; no paging. */
     private Object list(CommunityServer.Call call) {
         String type = call.path.group(1);
         List<JsonObject> records = server.select("assetItems", r -> CommunityServer.matches(r, "type", type));

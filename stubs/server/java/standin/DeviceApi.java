@@ -32,7 +32,7 @@ class DeviceApi {
 
 
 
-    /** E26: {status, msg, item: the sensor as a JSON string}; unknown id: status 400. */
+    /** {status, msg, item: the sensor as a JSON string}; unknown id: status 400. */
     private Object sensor(CommunityServer.Call call) {
         JsonObject sensor = server.find("sensors", "id", call.path.group(1));
         JsonObject result = new JsonObject();
@@ -66,7 +66,7 @@ class DeviceApi {
         return CommunityServer.status(true, sensor, null);
     }
 
-    /** E15: the plan of an asset or sensor id; unknown id: {}. */
+    /** the plan of an asset or sensor id; unknown id: {}. */
     private Object plan(CommunityServer.Call call) {
         JsonObject plan = server.find("maintainPlans", "assetId", call.path.group(1));
         JsonObject result = new JsonObject();
@@ -76,7 +76,7 @@ class DeviceApi {
         return result;
     }
 
-    /** E25: the newest log row of the sensor and type: {status:"Success", item:{floor, status, dir, …}}. */
+    /** the newest log row of the sensor and type: {status:"Success", item:{floor, status, dir, …}}. */
     private Object latest(CommunityServer.Call call) {
         JsonObject newest = null;
         for (JsonObject log : server.select("sensorLogs", r -> CommunityServer.matches(r, "devEui", call.path.group(1))
@@ -98,7 +98,7 @@ class DeviceApi {
     }
 
     /**
-     * E23/E29/E30: the rows of `kind` of devEui in [begin, end], one entry per `by` bucket (hour: "yyyy-MM-dd HH:00",
+     * the rows of `kind` of devEui in [begin, end], one entry per `by` bucket (hour: "yyyy-MM-dd HH:00",
      * day: "yyyy-MM-dd"): {date, count} or, with a value field, {date, <field>: average or 0}.
      */
     private Object history(CommunityServer.Call call, String kind, String field) {

@@ -41,7 +41,7 @@ class IotApi {
         server.route("GET", "/iot/logs/sensor/([^/]+)/type/29/latest", this::waterLatest);
     }
 
-    /** E4: filters appType, type, status, address (substring); status[] = latest weather of the page's devices. */
+    /** filters appType, type, status, address (substring); status[] = latest weather of the page's devices. */
     private Object statusList(CommunityServer.Call call) {
         String address = call.param("address");
         List<JsonObject> devices = server.select("sensors", d -> CommunityServer.matches(d, "appType", call.param("appType"))
@@ -68,7 +68,7 @@ class IotApi {
 
 
 
-    /** E12: the zones of a controller; item is the JSON text of the list. */
+    /** the zones of a controller; item is the JSON text of the list. */
     private Object zones(CommunityServer.Call call) {
         JsonArray zones = new JsonArray();
         for (JsonObject zone : controllerZones(call.path.group(1))) {
@@ -77,7 +77,7 @@ class IotApi {
         return CommunityServer.status(true, new JsonPrimitive(zones.toString()), null);
     }
 
-    /** E31: 1 starts, 0 stops the zone (or every zone of a controller serial); a start is logged for E27. */
+    /** 1 starts, 0 stops the zone (or every zone of a controller serial); a start is logged for the irrigation logs. */
     private Object startStop(CommunityServer.Call call) {
         String serial = call.path.group(1);
         int cmd = Integer.parseInt(call.path.group(2));
@@ -105,7 +105,7 @@ class IotApi {
         return CommunityServer.status(true, null, null);
     }
 
-    /** E27: the irrigation logs of a device between begin and end, as {status, startTime, weatherDesc}. */
+    /** the irrigation logs of a device between begin and end, as {status, startTime, weatherDesc}. */
     private Object irrigateLogs(CommunityServer.Call call) {
         long[] range = range(call);
         JsonArray result = new JsonArray();
@@ -125,7 +125,7 @@ class IotApi {
         return result;
     }
 
-    /** E28/E33/E34: readings of devEui within begin..end, averaged per `by` bucket (hour "HH:00", day "MM-dd"). */
+    /** readings of devEui within begin..end, averaged per `by` bucket (hour "HH:00", day "MM-dd"). */
     private Object history(CommunityServer.Call call, String kind, String[] fields) {
         long[] range = range(call);
         List<JsonObject> readings = readings(call.param("devEui"), kind);
@@ -154,13 +154,13 @@ class IotApi {
         return result;
     }
 
-    /** E22: the latest weather reading (bare object); none → {}. */
+    /** the latest weather reading (bare object); none → {}. */
     private Object weatherLatest(CommunityServer.Call call) {
         JsonObject latest = latest(call.path.group(1), "weather");
         return latest == null ? new JsonObject() : latest;
     }
 
-    /** E25 (type 29): the latest water-quality reading as {status, item:{ph, chlorine, turbidity}}. */
+    /** Type 29: the latest water-quality reading as {status, item:{ph, chlorine, turbidity}}. */
     private Object waterLatest(CommunityServer.Call call) {
         JsonObject latest = latest(call.path.group(1), "water");
         return latest == null ? CommunityServer.status(false, null, "暂无数据") : CommunityServer.status(true, latest, null);

@@ -22,7 +22,7 @@ class MonitorApi {
         server.route("GET", "/iot/sensor/list", this::sensors);
     }
 
-    /** E5: assets filtered by type, parentId, status and an address substring. */
+    /** assets filtered by type, parentId, status and an address substring. */
     private Object assets(CommunityServer.Call call) {
         String address = call.param("address");
         return CommunityServer.page(server.select("assets", r -> CommunityServer.matches(r, "type", call.param("type"))
@@ -31,7 +31,7 @@ class MonitorApi {
                 && (address == null || text(r, "address").contains(address))), call);
     }
 
-    /** E38: logs filtered by sensorType, status, severity, devEui and an address substring, newest first. */
+    /** logs filtered by sensorType, status, severity, devEui and an address substring, newest first. */
     private Object logs(CommunityServer.Call call) {
         String address = call.param("address");
         List<JsonObject> records = server.select("iotLogs", r -> CommunityServer.matches(r, "sensorType", call.param("sensorType"))
@@ -43,7 +43,7 @@ class MonitorApi {
         return CommunityServer.page(records, call);
     }
 
-    /** E35 / E10: marks the alarm log of that sensor type handled (status 1). */
+    /** marks the alarm log of that sensor type handled (status 1). */
     private Object handle(CommunityServer.Call call, int sensorType) {
         JsonObject log = server.find("iotLogs", "id", call.path.group(1));
         if (log == null || log.get("sensorType").getAsInt() != sensorType) {
@@ -53,7 +53,7 @@ class MonitorApi {
         return CommunityServer.status(true, log, null);
     }
 
-    /** E17: sensors filtered by type, status and an address substring; sortByOrder=1 orders by sortOrder. */
+    /** sensors filtered by type, status and an address substring; sortByOrder=1 orders by sortOrder. */
     private Object sensors(CommunityServer.Call call) {
         String address = call.param("address");
         List<JsonObject> records = server.select("sensors", r -> CommunityServer.matches(r, "type", call.param("type"))

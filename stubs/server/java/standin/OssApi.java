@@ -37,7 +37,7 @@ class OssApi {
         return objects;
     }
 
-    /** E40: the post policy; host is scheme://bucket.endpoint as the app splits it. */
+    /** the post policy; host is scheme://bucket.endpoint as the app splits it. */
     private Object signature(CommunityServer.Call call) {
         JsonObject item = new JsonObject();
         item.addProperty("accessid", "stand-in-access-id");

@@ -35,7 +35,7 @@ class ParkingApi {
 
 
 
-    /** E36: the car's entries between begin and end, inTime as "yyyy-MM-dd HH:mm". */
+    /** the car's entries between begin and end, inTime as "yyyy-MM-dd HH:mm". */
     private Object carInOut(CommunityServer.Call call) {
         long begin = parse(call.param("begin")), end = parse(call.param("end"));
         JsonArray result = new JsonArray();
@@ -51,7 +51,7 @@ class ParkingApi {
         return result;
     }
 
-    /** E37: entries and exits of the car at the barrier, one row per minute or day bucket in [begin, end]. */
+    /** entries and exits of the car at the barrier, one row per minute or day bucket in [begin, end]. */
     private Object carInOutHistory(CommunityServer.Call call) {
         long begin = parse(call.param("begin")), end = parse(call.param("end"));
         String label = "minute".equals(call.param("by")) ? "HH:mm" : "hour".equals(call.param("by")) ? "HH:00" : "MM-dd";
@@ -73,7 +73,7 @@ class ParkingApi {
         return result;
     }
 
-    /** E13/E14: bills of one kind managed by userId, filtered by status and address; {status, item:{total, records}}. */
+    /** bills of one kind managed by userId, filtered by status and address; {status, item:{total, records}}. */
     private Object fees(String kind, CommunityServer.Call call) {
         List<JsonObject> records = server.select("fees", r -> kind.equals(r.get("kind").getAsString())
                 && CommunityServer.matches(r, "status", call.param("status")) && CommunityServer.matches(r, "userId", call.param("userId"))
@@ -81,7 +81,7 @@ class ParkingApi {
         return CommunityServer.status(true, CommunityServer.page(records, call), null);
     }
 
-    /** E45: unpaid bills of each kind managed by the user. */
+    /** unpaid bills of each kind managed by the user. */
     private Object paymentStat(CommunityServer.Call call) {
         String userId = call.path.group(1);
         JsonObject unpaid = new JsonObject();
@@ -94,7 +94,7 @@ class ParkingApi {
         return result;
     }
 
-    /** E16: last positions of persons online (status=1) or offline (status=0), optionally of one user. */
+    /** last positions of persons online (status=1) or offline (status=0), optionally of one user. */
     private Object locations(CommunityServer.Call call) {
         JsonArray result = new JsonArray();
         for (JsonObject record : server.select("locations", r -> CommunityServer.matches(r, "status", call.param("status"))
@@ -104,7 +104,7 @@ class ParkingApi {
         return result;
     }
 
-    /** E44: the users of a group, {id, userName}. */
+    /** the users of a group, {id, userName}. */
     private Object groupUsers(CommunityServer.Call call) {
         JsonArray result = new JsonArray();
         for (JsonObject user : server.select("users", r -> CommunityServer.matches(r, "groupId", call.param("groupId")))) {
@@ -116,7 +116,7 @@ class ParkingApi {
         return result;
     }
 
-    /** E42: counters and trends of the work orders created in [startTime, endTime], of a group's users or one assignee. */
+    /** counters and trends of the work orders created in [startTime, endTime], of a group's users or one assignee. */
     private Object workOrderStats(CommunityServer.Call call) {
         long start = parse(call.param("startTime")), end = parse(call.param("endTime"));
         String groupId = call.param("groupId"), assignee = call.param("assigneedId");

@@ -43,7 +43,7 @@ class PatrolApi {
         }
     }
 
-    /** E8: the caller starts (first one: points reset, start time now) or joins the line's record; refused while on another line. */
+    /** the caller starts (first one: points reset, start time now) or joins the line's record; refused while on another line. */
     private Object start(CommunityServer.Call call) {
         JsonObject record = server.find("patrolRecords", "id", call.path.group(1));
         JsonObject current = patrolOf(call.userId);
@@ -66,7 +66,7 @@ class PatrolApi {
         return record;
     }
 
-    /** E41: {id, name} of the unfinished record the user is patrolling, or an empty body. */
+    /** {id, name} of the unfinished record the user is patrolling, or an empty body. */
     private Object current(CommunityServer.Call call) {
         JsonObject record = patrolOf(call.path.group(1));
         if (record == null) {
@@ -78,7 +78,7 @@ class PatrolApi {
         return line;
     }
 
-    /** E7: users filtered by id, paged; without their passwords. */
+    /** users filtered by id, paged; without their passwords. */
     private Object users(CommunityServer.Call call) {
         java.util.List<JsonObject> users = new java.util.ArrayList<>();
         for (JsonObject user : server.select("users", u -> CommunityServer.matches(u, "id", call.param("id")))) {
@@ -100,7 +100,7 @@ class PatrolApi {
         return null;
     }
 
-    /** E3: filters id, recordType, startTime..endTime (ms) on the record's start time; body page/size. */
+    /** filters id, recordType, startTime..endTime (ms) on the record's start time; body page/size. */
     private Object list(CommunityServer.Call call) {
         JsonObject body = call.body;
         String id = body.has("id") ? body.get("id").getAsString() : null;
@@ -112,7 +112,7 @@ class PatrolApi {
                 && (from == null || startTime(r) >= from) && (to == null || startTime(r) <= to)), call);
     }
 
-    /** E9: checks in the first unfinished record that has a point with this beacon serial (devEui). */
+    /** checks in the first unfinished record that has a point with this beacon serial (devEui). */
     private Object swipe(CommunityServer.Call call) {
         String serial = call.path.group(1);
         for (JsonObject record : server.select("patrolRecords", r -> !r.get("done").getAsBoolean())) {

@@ -24,7 +24,7 @@ class WorkOrderApi {
         server.route("GET", "/workorder/stat/subcategory", this::countBySubCategory);
     }
 
-    /** E21: filters status, assigneeId, createUser (creator's user id), devSerialNo, subCategory. */
+    /** filters status, assigneeId, createUser (creator's user id), devSerialNo, subCategory. */
     private Object list(CommunityServer.Call call) {
         List<JsonObject> orders = server.select("workorders", o -> CommunityServer.matches(o, "status", call.param("status"))
                 && CommunityServer.matches(o, "assigneeId", call.param("assigneeId"))
@@ -38,7 +38,7 @@ class WorkOrderApi {
         return server.find("workorders", "id", call.path.group(1));
     }
 
-    /** E18: the order's records, as the JSON text of an array. */
+    /** the order's records, as the JSON text of an array. */
     private Object records(CommunityServer.Call call) {
         JsonObject order = order(call);
         if (order == null) {
@@ -47,7 +47,7 @@ class WorkOrderApi {
         return CommunityServer.status(true, new com.google.gson.JsonPrimitive(order.getAsJsonArray("records").toString()), null);
     }
 
-    /** E19: appends a record; a grade is kept on the order. The status is changed by E20. */
+    /** appends a record; a grade is kept on the order. The status is changed by setStatus. */
     private Object addRecord(CommunityServer.Call call) {
         JsonObject order = order(call);
         if (order == null) {
@@ -84,7 +84,7 @@ class WorkOrderApi {
         }
     }
 
-    /** E20 */
+    /** Sets the order's status. */
     private Object setStatus(CommunityServer.Call call) {
         JsonObject order = order(call);
         if (order == null) {
@@ -95,7 +95,7 @@ class WorkOrderApi {
         return CommunityServer.status(true, null, null);
     }
 
-    /** E2: edits the work time (timeout, days). */
+    /** edits the work time (timeout, days). */
     private Object edit(CommunityServer.Call call) {
         JsonObject order = server.find("workorders", "id", AccountApi.str(call.body, "id"));
         if (order == null) {
@@ -129,7 +129,7 @@ class WorkOrderApi {
         return CommunityServer.status(true, order, null);
     }
 
-    /** E24: the user's orders counted by sub-category. */
+    /** the user's orders counted by sub-category. */
     private Object countBySubCategory(CommunityServer.Call call) {
         long[] counts = new long[5];
         for (JsonObject order : server.select("workorders", o -> CommunityServer.matches(o, "assigneeId", call.param("userId")))) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Sign-in, the user's page, change password and log-out (J53). */
+/** Sign-in, the user's page, change password and log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private AppDriver app;

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Assets by type (J50), asset detail (J51) and adding an asset. */
+/** Assets by type, asset detail and adding an asset. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class AssetTest {

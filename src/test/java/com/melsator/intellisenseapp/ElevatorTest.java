@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Elevators (J19-J21): the list with its tabs and yard/building filter, the detail's status and record chart. */
+/** Elevators: the list with its tabs and yard/building filter, the detail's status and record chart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ElevatorTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Environment (J29-J34): devices, weather-station and water-quality latest readings and history charts. */
+/** Environment: devices, weather-station and water-quality latest readings and history charts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class EnvironmentTest {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Fee home with the unpaid counts (J47), property fees (J48) and parking fees (J49). */
+/** Fee home with the unpaid counts, property fees and parking fees. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeTest {
     private AppDriver app;

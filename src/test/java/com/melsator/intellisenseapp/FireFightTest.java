@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-/** Fire-fighting devices (J22-J24) and the add-device dialog (J56) against the stand-in. */
+/** Fire-fighting devices and the add-device dialog against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class FireFightTest {

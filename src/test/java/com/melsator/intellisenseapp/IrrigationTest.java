@@ -28,7 +28,7 @@ import com.melsator.intellisenseapp.view.EchartView;
 
 import org.robolectric.Shadows;
 
-/** Irrigation (J25-J28): controllers, their zones, start/stop watering, the watering calendar and soil chart. */
+/** Irrigation: controllers, their zones, start/stop watering, the watering calendar and soil chart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class IrrigationTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** High-toss and e-vehicle alarms, cameras (J35-J40) against the stand-in. */
+/** High-toss and e-vehicle alarms, cameras against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MonitorTest {

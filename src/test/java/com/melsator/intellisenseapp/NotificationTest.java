@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The notifications page (J52): messages of the local store by tab, read flag, following the url. */
+/** The notifications page: messages of the local store by tab, read flag, following the url. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private AppDriver app;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Parking barriers, their car log and car detail (J41-J43); e-motor doors and their detail (J44). */
+/** Parking barriers, their car log and car detail; e-motor doors and their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingTest {
     private AppDriver app;

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Patrols: the record list (J15), today's lines by hour (J17), patrol details (J16, J18). */
+/** Patrols: the record list, today's lines by hour, patrol details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class PatrolTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** People location (J45), offline persons (J46), work-order statistics (J13) and the in-app web page (J54). */
+/** People location, offline persons, work-order statistics and the in-app web page. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
     private AppDriver app;

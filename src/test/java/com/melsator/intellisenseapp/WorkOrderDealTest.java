@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Dealing with a work order (J10), its detail and check-in (J11) and a new report. */
+/** Dealing with a work order, its detail and check-in and a new report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a tall screen: the detail's timeline and points sit below the fold
 public class WorkOrderDealTest {

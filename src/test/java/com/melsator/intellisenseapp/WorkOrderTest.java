@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Work orders (J1-J9): the dashboard, the manager's lists and the card's actions against the stand-in. */
+/** Work orders: the dashboard, the manager's lists and the card's actions against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderTest {
     private AppDriver app;
