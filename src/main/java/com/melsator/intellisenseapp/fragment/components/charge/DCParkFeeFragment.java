@@ -630,9 +630,9 @@ public class DCParkFeeFragment extends BaseFragment {
                         if (responseBody != null && responseBody.getItem() != null&& responseBody.getItem().getRecords() != null) {
                             Gson gson = new Gson();
                             List<DCFee> lis = new ArrayList<>();
-                            ArrayList<DCFee> sensorReports = gson.fromJson(responseBody.getItem().getRecords(), new TypeToken<List<DCFee>>() {
+                            ArrayList<DCFee> feeList = gson.fromJson(responseBody.getItem().getRecords(), new TypeToken<List<DCFee>>() {
                             }.getType());
-                            onDataLoaded(sensorReports);
+                            onDataLoaded(feeList);
                         } else {
                             onDataLoaded(null);
                         }
@@ -659,9 +659,9 @@ public class DCParkFeeFragment extends BaseFragment {
                         if (responseBody.getRecords() != null) {
                             Gson gson = new Gson();
                             List<Address> lis = new ArrayList<>();
-                            ArrayList<Address> sensorReports = gson.fromJson(responseBody.getRecords(), new TypeToken<List<Address>>() {
+                            ArrayList<Address> addressList = gson.fromJson(responseBody.getRecords(), new TypeToken<List<Address>>() {
                             }.getType());
-                            onDataLoadAddress(type, sensorReports);
+                            onDataLoadAddress(type, addressList);
                         }
                     }
                 });
@@ -726,26 +726,26 @@ public class DCParkFeeFragment extends BaseFragment {
         }
         List<DCFee> list = new ArrayList<>();
         for (int i = 0; i < normalFee.size(); i++) {
-            DCFee inputFloor = normalFee.get(i);
-            String matchStr = inputFloor.getAddress();
+            DCFee fee = normalFee.get(i);
+            String matchStr = fee.getAddress();
             boolean match = false;
             if(matchStr!=null){
                 match = matchStr.contains(value) || value.contains(matchStr)  ;
             }
             if (match) {
-                list.add(inputFloor);
+                list.add(fee);
             }
         }
 
         for (int i = 0; i < notFee.size(); i++) {
-            DCFee inputFloor = notFee.get(i);
-            String matchStr = inputFloor.getAddress();
+            DCFee fee = notFee.get(i);
+            String matchStr = fee.getAddress();
             boolean match = false;
             if(matchStr!=null){
                 match = matchStr.contains(value) || value.contains(matchStr)  ;
             }
             if (match) {
-                list.add(inputFloor);
+                list.add(fee);
             }
         }
 

@@ -567,15 +567,15 @@ public class DCPropertyFeeFragment extends BaseFragment {
     private void getFeedList() {
         Integer pageNum = showTag == 0 ? mNextPage1 : mNextPage2;
         String params = "?page=" + pageNum + "&size=" + 20 + "&status=" + showTag + "&userId=" + PreferenceUtils.getString("userId", "");
-        String searchIds = "";
+        String address = "";
         if (yardSearchStr != null && !yardSearchStr.trim().equals("")) {
-            searchIds = searchIds + yardSearchStr;
+            address = address + yardSearchStr;
         }
         if (buildSearchStr != null && !buildSearchStr.trim().equals("")) {
-            searchIds = searchIds + buildSearchStr;
+            address = address + buildSearchStr;
         }
-        if (searchIds != null && !searchIds.trim().equals("")) {
-            params = params + "&address=" + searchIds;
+        if (address != null && !address.trim().equals("")) {
+            params = params + "&address=" + address;
         }
         OkLogger.d("==>params:" + params);
         GetRequest<DCFeeResponse> feeListResponseRequest = OkGo.<DCFeeResponse>get(AppUtils.getServerAddress() + "/community/propertyfee" + params)
@@ -603,11 +603,11 @@ public class DCPropertyFeeFragment extends BaseFragment {
 
                 if (feeListResponse != null && feeListResponse.getItem() != null && feeListResponse.getItem().getRecords() != null) {
                     Gson gson = new Gson();
-                    ArrayList<DCFee> devLst = new ArrayList<>();
-                    java.lang.reflect.Type devLstType = new TypeToken<List<DCFee>>() {
+                    ArrayList<DCFee> feeList = new ArrayList<>();
+                    java.lang.reflect.Type feeListType = new TypeToken<List<DCFee>>() {
                     }.getType();
-                    devLst = gson.fromJson(feeListResponse.getItem().getRecords(), devLstType);
-                    onDataLoaded(devLst);
+                    feeList = gson.fromJson(feeListResponse.getItem().getRecords(), feeListType);
+                    onDataLoaded(feeList);
                 } else {
                     onDataLoaded(null);
                 }
@@ -616,11 +616,11 @@ public class DCPropertyFeeFragment extends BaseFragment {
         });
     }
 
-    private void getAddressAsset(Integer type, String buildId) {
+    private void getAddressAsset(Integer type, String parentId) {
         String url = "";
         url = url + "&type=" + type;
-        if (type == Constants.ASSET_TYPE_BUILD && buildId != null && !buildId.trim().equals("")) {
-            url = url + "&parentId=" + buildId;
+        if (type == Constants.ASSET_TYPE_BUILD && parentId != null && !parentId.trim().equals("")) {
+            url = url + "&parentId=" + parentId;
         }
         GetRequest<DCSensorResponse> request = OkGo.<DCSensorResponse>get(AppUtils.getServerAddress() + "/asset/stat/list?page=1&size=200" + url)
                 .tag(this);
@@ -633,11 +633,11 @@ public class DCPropertyFeeFragment extends BaseFragment {
                 DCSensorResponse sensorResponse = response.body();
                 if (sensorResponse.getRecords() != null) {
                     Gson gson = new Gson();
-                    ArrayList<Address> devLst = new ArrayList<>();
-                    java.lang.reflect.Type devLstType = new TypeToken<List<Address>>() {
+                    ArrayList<Address> addressList = new ArrayList<>();
+                    java.lang.reflect.Type addressListType = new TypeToken<List<Address>>() {
                     }.getType();
-                    devLst = gson.fromJson(sensorResponse.getRecords(), devLstType);
-                    onDataLoadAddress(type, devLst);
+                    addressList = gson.fromJson(sensorResponse.getRecords(), addressListType);
+                    onDataLoadAddress(type, addressList);
                 }
 
             }
@@ -676,10 +676,10 @@ public class DCPropertyFeeFragment extends BaseFragment {
         } else if (type == Constants.ASSET_TYPE_BUILD) {
             buildAssetList = data;
             buildList = assetNameList;
-            ArrayList<String> smokeList2 = new ArrayList<>();
-            smokeList2.addAll(buildList);
-            smokeList2.add(0, "无");
-            buildAdapter = new ArrayAdapter(getContext(), R.layout.custome_spanner_item, smokeList2);
+            ArrayList<String> buildOptions = new ArrayList<>();
+            buildOptions.addAll(buildList);
+            buildOptions.add(0, "无");
+            buildAdapter = new ArrayAdapter(getContext(), R.layout.custome_spanner_item, buildOptions);
             spanner_build.setAdapter(buildAdapter);
             buildAdapter.notifyDataSetChanged();
         }
@@ -695,19 +695,19 @@ public class DCPropertyFeeFragment extends BaseFragment {
         }
         List<DCFee> resultList = new ArrayList<>();
         for (int i = 0; i < normalFee.size(); i++) {
-            DCFee weatherLocation = normalFee.get(i);
-            String dName = weatherLocation.getAddress();
+            DCFee fee = normalFee.get(i);
+            String dName = fee.getAddress();
             boolean match = dName != null && (dName.contains(keyWord) || keyWord.contains(dName));
             if (match) {
-                resultList.add(weatherLocation);
+                resultList.add(fee);
             }
         }
         for (int i = 0; i < notFee.size(); i++) {
-            DCFee weatherLocation = notFee.get(i);
-            String dName = weatherLocation.getAddress();
+            DCFee fee = notFee.get(i);
+            String dName = fee.getAddress();
             boolean match = dName != null && (dName.contains(keyWord) || keyWord.contains(dName));
             if (match) {
-                resultList.add(weatherLocation);
+                resultList.add(fee);
             }
         }
         return resultList;
