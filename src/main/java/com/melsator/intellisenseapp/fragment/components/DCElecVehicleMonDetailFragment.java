@@ -252,10 +252,10 @@ public class DCElecVehicleMonDetailFragment extends BaseFragment {
                 return;
             }
 
-            String id = "/" + data.getId();
-            id+="/status/1";
+            String path = "/" + data.getId();
+            path+="/status/1";
 
-            PutRequest<Object> request = OkGo.<Object>put(AppUtils.getServerAddress()+"/iot/logs/elecvehiclemon" +id)
+            PutRequest<Object> request = OkGo.<Object>put(AppUtils.getServerAddress()+"/iot/logs/elecvehiclemon" +path)
                     .tag(this )
                     .headers("Content-Type","application/json")
                     .headers("tentantId","YOUR_TENANT_ID");

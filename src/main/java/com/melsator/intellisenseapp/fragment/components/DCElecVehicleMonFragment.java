@@ -194,9 +194,9 @@ public class DCElecVehicleMonFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("EXTRA_TITLE", "电动车监控详情");
                     bundle.putString("elecvehicle", new Gson().toJson(alarmItem));
-                    DCElecVehicleMonDetailFragment dcHighParabolasDetailFragment = new DCElecVehicleMonDetailFragment();
-                    dcHighParabolasDetailFragment.setArguments(bundle);
-                    startFragment(dcHighParabolasDetailFragment);
+                    DCElecVehicleMonDetailFragment elecVehicleMonDetailFragment = new DCElecVehicleMonDetailFragment();
+                    elecVehicleMonDetailFragment.setArguments(bundle);
+                    startFragment(elecVehicleMonDetailFragment);
                 }
             }
         };
@@ -322,14 +322,14 @@ public class DCElecVehicleMonFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 try {
-                    DCCameraCaptureItem parabola = (DCCameraCaptureItem) searchResultAdapter.getItem(position);
-                    if (parabola != null) {
+                    DCCameraCaptureItem alarmItem = (DCCameraCaptureItem) searchResultAdapter.getItem(position);
+                    if (alarmItem != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("EXTRA_TITLE", "电动车监控详情");
-                        bundle.putString("elecvehicle", new Gson().toJson(parabola));
-                        DCElecVehicleMonDetailFragment dcHighParabolasDetailFragment = new DCElecVehicleMonDetailFragment();
-                        dcHighParabolasDetailFragment.setArguments(bundle);
-                        startFragment(dcHighParabolasDetailFragment);
+                        bundle.putString("elecvehicle", new Gson().toJson(alarmItem));
+                        DCElecVehicleMonDetailFragment elecVehicleMonDetailFragment = new DCElecVehicleMonDetailFragment();
+                        elecVehicleMonDetailFragment.setArguments(bundle);
+                        startFragment(elecVehicleMonDetailFragment);
                         cancleSearch();
                     }
                 } catch (Exception e) {
@@ -424,9 +424,9 @@ public class DCElecVehicleMonFragment extends BaseFragment {
             buildSearchStr = "";
 
             firstQuickSearch2 = true;
-            List<String> employmentStatusList = new ArrayList<String>();
-            employmentStatusList.add("无");
-            buildAdapter = new ArrayAdapter<String>(getContext(), R.layout.custome_spanner_item2, employmentStatusList);
+            List<String> buildOptions = new ArrayList<String>();
+            buildOptions.add("无");
+            buildAdapter = new ArrayAdapter<String>(getContext(), R.layout.custome_spanner_item2, buildOptions);
             spanner_build.setAdapter(buildAdapter);
 
             buildAdapter.notifyDataSetChanged();
@@ -591,11 +591,11 @@ public class DCElecVehicleMonFragment extends BaseFragment {
 
     private void getAlarmList(boolean fromSearchAction) {
         String paramsStr = "";
-        int session = showTag == 1 ? mNextPage1 : mNextPage2;
-        int group = showTag - 1;
+        int page = showTag == 1 ? mNextPage1 : mNextPage2;
+        int status = showTag - 1;
 
         {
-            paramsStr = "?sensorType=" + Constants.DEVICE_TYPE_ELEC_CEHICLE + "&page=" + session + "&size=20&status=" + group + "&severity=1";
+            paramsStr = "?sensorType=" + Constants.DEVICE_TYPE_ELEC_CEHICLE + "&page=" + page + "&size=20&status=" + status + "&severity=1";
         }
 
         // 查询地址
@@ -689,9 +689,9 @@ public class DCElecVehicleMonFragment extends BaseFragment {
         List<DCCameraCaptureItem> match = new ArrayList<>();
 
         for (int i = 0; i < currentAlarmList.size(); i++) {
-            DCCameraCaptureItem parabolasMap = currentAlarmList.get(i);
-            String deviceId = parabolasMap.getDevEui();
-            String address = parabolasMap.getAddress();
+            DCCameraCaptureItem alarmItem = currentAlarmList.get(i);
+            String deviceId = alarmItem.getDevEui();
+            String address = alarmItem.getAddress();
             boolean b = false;
             if (deviceId != null && (deviceId.contains(searchText) || searchText.contains(deviceId))) {
                 b = true;
@@ -700,14 +700,14 @@ public class DCElecVehicleMonFragment extends BaseFragment {
                 b = true;
             }
             if (b) {
-                match.add(parabolasMap);
+                match.add(alarmItem);
             }
         }
 
         for (int i = 0; i < historyAlarmList.size(); i++) {
-            DCCameraCaptureItem parabolasMap = historyAlarmList.get(i);
-            String deviceId = parabolasMap.getDevEui();
-            String address = parabolasMap.getAddress();
+            DCCameraCaptureItem alarmItem = historyAlarmList.get(i);
+            String deviceId = alarmItem.getDevEui();
+            String address = alarmItem.getAddress();
             boolean b = false;
             if (deviceId != null && (deviceId.contains(searchText) || searchText.contains(deviceId))) {
                 b = true;
@@ -716,7 +716,7 @@ public class DCElecVehicleMonFragment extends BaseFragment {
                 b = true;
             }
             if (b) {
-                match.add(parabolasMap);
+                match.add(alarmItem);
             }
         }
         return match;
@@ -730,9 +730,9 @@ public class DCElecVehicleMonFragment extends BaseFragment {
         List<DCCameraCaptureItem> matchList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             boolean b = false;
-            DCCameraCaptureItem parabolasMap = list.get(i);
-            String deviceId = parabolasMap.getDevEui();
-            String address = parabolasMap.getAddress();
+            DCCameraCaptureItem alarmItem = list.get(i);
+            String deviceId = alarmItem.getDevEui();
+            String address = alarmItem.getAddress();
             if (address != null && yardSearchStr != null && yardSearchStr.length() > 0) {
                 if (buildSearchStr != null && buildSearchStr.length() > 0) {
                     if (address.contains(yardSearchStr + "号院") && address.contains(buildSearchStr + "号楼")) {
@@ -747,20 +747,20 @@ public class DCElecVehicleMonFragment extends BaseFragment {
                 }
             }
             if (b) {
-                matchList.add(parabolasMap);
+                matchList.add(alarmItem);
             }
         }
         return matchList;
     }
 
-    private void onSearch(String deviceId) {
-        if (deviceId == null || "".equals(deviceId.trim())) {
+    private void onSearch(String searchText) {
+        if (searchText == null || "".equals(searchText.trim())) {
             return;
         }
 
-        OkLogger.d("==>searchText:" + deviceId);
+        OkLogger.d("==>searchText:" + searchText);
 
-        List<DCCameraCaptureItem> match = match(deviceId);
+        List<DCCameraCaptureItem> match = match(searchText);
 
         searchResultAdapter.setData(match);
         searchResultAdapter.notifyDataSetChanged();
@@ -805,9 +805,9 @@ public class DCElecVehicleMonFragment extends BaseFragment {
         }
     }
 
-    private List<String> getMatchList(String htmlText, String md) {
+    private List<String> getMatchList(String htmlText, String regex) {
         List<String> matchList = new ArrayList<>();
-        Pattern r = Pattern.compile(md);
+        Pattern r = Pattern.compile(regex);
         Matcher m = r.matcher(htmlText);
         while (m.find()) {
             matchList.add(m.group());
@@ -887,11 +887,11 @@ public class DCElecVehicleMonFragment extends BaseFragment {
             yardAssetList = data;
             yardList = list;
 
-            List<String> his_list = new ArrayList<>();
-            his_list.addAll(yardList);
-            his_list.add(0, "无");
+            List<String> yardOptions = new ArrayList<>();
+            yardOptions.addAll(yardList);
+            yardOptions.add(0, "无");
 
-            yardAdapter = new ArrayAdapter<String>(getContext(), R.layout.custome_spanner_item2, his_list);
+            yardAdapter = new ArrayAdapter<String>(getContext(), R.layout.custome_spanner_item2, yardOptions);
             spanner_yard.setAdapter(yardAdapter);
             yardAdapter.notifyDataSetChanged();
 
@@ -899,11 +899,11 @@ public class DCElecVehicleMonFragment extends BaseFragment {
             buildAssetList = data;
             buildList = list;
 
-            List<String> his_list2 = new ArrayList<>();
-            his_list2.addAll(buildList);
-            his_list2.add(0, "无");
+            List<String> buildOptions = new ArrayList<>();
+            buildOptions.addAll(buildList);
+            buildOptions.add(0, "无");
 
-            buildAdapter = new ArrayAdapter<String>(getContext(), R.layout.custome_spanner_item2, his_list2);
+            buildAdapter = new ArrayAdapter<String>(getContext(), R.layout.custome_spanner_item2, buildOptions);
             spanner_build.setAdapter(buildAdapter);
             buildAdapter.notifyDataSetChanged();
         }
@@ -913,16 +913,16 @@ public class DCElecVehicleMonFragment extends BaseFragment {
         if (matchResult.size() == 0) {
             matchResult.addAll(newData);
         } else {
-            for (DCCameraCaptureItem sensorStatusItemPageResponse : newData) {
+            for (DCCameraCaptureItem newItem : newData) {
                 boolean b1 = false;
-                for (DCCameraCaptureItem sensorStatusItemPageResponse2 : matchResult) {
-                    if (sensorStatusItemPageResponse.getId().equals(sensorStatusItemPageResponse2.getId())) {
+                for (DCCameraCaptureItem existingItem : matchResult) {
+                    if (newItem.getId().equals(existingItem.getId())) {
                         b1 = true;
                         break;
                     }
                 }
                 if (!b1) {
-                    matchResult.add(sensorStatusItemPageResponse);
+                    matchResult.add(newItem);
                 }
             }
         }
