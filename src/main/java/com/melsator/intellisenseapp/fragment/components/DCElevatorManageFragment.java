@@ -669,9 +669,9 @@ public class DCElevatorManageFragment extends BaseFragment {
 
     private void getElevatorList(String from) {
         OkLogger.d("==from:" + from);
-        int showTagTemp = showTag == 1 ? mNextPage1 : mNextPage2;
+        int page = showTag == 1 ? mNextPage1 : mNextPage2;
         int status = showTag - 1;
-        String url4 = "?page=" + (showTagTemp) + "&size=20&type=" + Constants.ASSET_TYPE_ELEVATOR + "&status=" + status;
+        String url4 = "?page=" + (page) + "&size=20&type=" + Constants.ASSET_TYPE_ELEVATOR + "&status=" + status;
         String addressString = "";
         if (yardSearchStr != null && !yardSearchStr.trim().equals("")) {
             addressString += yardSearchStr;
@@ -804,19 +804,19 @@ public class DCElevatorManageFragment extends BaseFragment {
         }
         List<Elevator> allResult = new ArrayList<>();
         for (int i = 0; i < normalElevator.size(); i++) {
-            Elevator normalDeviceLog = normalElevator.get(i);
-            String normalSearchStr = normalDeviceLog.getAddress();
-            boolean isMatch = normalSearchStr != null && (normalSearchStr.contains(searchText) || searchText.contains(normalSearchStr));
+            Elevator elevator = normalElevator.get(i);
+            String address = elevator.getAddress();
+            boolean isMatch = address != null && (address.contains(searchText) || searchText.contains(address));
             if (isMatch) {
-                allResult.add(normalDeviceLog);
+                allResult.add(elevator);
             }
         }
         for (int i = 0; i < alarmElevator.size(); i++) {
-            Elevator alarmDeviceLog = alarmElevator.get(i);
-            String alermSearchStr = alarmDeviceLog.getAddress();
-            boolean isMatch = alermSearchStr != null && (alermSearchStr.contains(searchText) || searchText.contains(alermSearchStr));
+            Elevator elevator = alarmElevator.get(i);
+            String address = elevator.getAddress();
+            boolean isMatch = address != null && (address.contains(searchText) || searchText.contains(address));
             if (isMatch) {
-                allResult.add(alarmDeviceLog);
+                allResult.add(elevator);
             }
         }
         return allResult;
@@ -841,22 +841,22 @@ public class DCElevatorManageFragment extends BaseFragment {
                         DCSensorResponse r = response.body();
                         if (r.getRecords() != null) {
                             Gson gson = new Gson();
-                            ArrayList<Address> sensorList = new ArrayList<>();
+                            ArrayList<Address> assetList = new ArrayList<>();
                             JsonArray responseJson = r.getRecords();
-                            sensorList = gson.fromJson(responseJson,
+                            assetList = gson.fromJson(responseJson,
                                     new TypeToken<ArrayList<Address>>() {
                                     }.getType());
-                            onDataLoadAddress(type, sensorList);
+                            onDataLoadAddress(type, assetList);
                         }
                     }
                 });
     }
 
-    private void onDataLoadAddress(Integer type, ArrayList<Address> dcSensors) {
-        if (dcSensors == null || dcSensors.size() < 1) {
+    private void onDataLoadAddress(Integer type, ArrayList<Address> assets) {
+        if (assets == null || assets.size() < 1) {
             return;
         }
-        Collections.sort(dcSensors, new Comparator<Address>() {
+        Collections.sort(assets, new Comparator<Address>() {
 
             @Override
             public int compare(Address arg0, Address arg1) {
@@ -866,7 +866,7 @@ public class DCElevatorManageFragment extends BaseFragment {
             }
         });
         List<String> addressResult = new ArrayList<>();
-        for(Address elem : dcSensors) {
+        for(Address elem : assets) {
             String name = elem.getName();
             addressResult.add(name);
         }
@@ -874,7 +874,7 @@ public class DCElevatorManageFragment extends BaseFragment {
             return;
         }
         if (type == Constants.ASSET_TYPE_YARD) {
-            yardAssetList = dcSensors;
+            yardAssetList = assets;
             yardList = addressResult;
             List<String> strList = new ArrayList<>();
             strList.addAll(yardList);
@@ -884,7 +884,7 @@ public class DCElevatorManageFragment extends BaseFragment {
             spanner_yard.setAdapter(yardAdapter);
             yardAdapter.notifyDataSetChanged();
         } else if (type == Constants.ASSET_TYPE_BUILD) {
-            buildAssetList = dcSensors;
+            buildAssetList = assets;
             buildList = addressResult;
             List<String> strList = new ArrayList<>();
             strList.addAll(buildList);

@@ -336,7 +336,7 @@ public class DCFireFightManageFragment extends BaseFragment {
         });
     }
 
-    private void onQuickSearchTextChange(String quickType, String intellContent) {
+    private void onQuickSearchTextChange(String quickType, String parentId) {
         if (quickType.equals("4")) {
             buildSearchStr = "";
             firstQuickSearch2 = true;
@@ -346,8 +346,8 @@ public class DCFireFightManageFragment extends BaseFragment {
             spanner_build.setAdapter(buildAdapter);
             buildAdapter.notifyDataSetChanged();
 
-            if (intellContent != null && !intellContent.trim().equals("")) {
-                getAddressAsset(Constants.ASSET_TYPE_BUILD, intellContent);
+            if (parentId != null && !parentId.trim().equals("")) {
+                getAddressAsset(Constants.ASSET_TYPE_BUILD, parentId);
             }
             return;
         }
@@ -684,10 +684,10 @@ public class DCFireFightManageFragment extends BaseFragment {
     }
 
 
-    private void getAddressAsset(Integer state, String intellAssetId) {
-        String startUrl = "&type=" + state;
-        if (state == Constants.ASSET_TYPE_BUILD && intellAssetId != null && !intellAssetId.trim().equals("")) {
-            startUrl += "&parentId=" + intellAssetId;
+    private void getAddressAsset(Integer type, String parentId) {
+        String startUrl = "&type=" + type;
+        if (type == Constants.ASSET_TYPE_BUILD && parentId != null && !parentId.trim().equals("")) {
+            startUrl += "&parentId=" + parentId;
         }
         OkGo.<DCSensorResponse>get(AppUtils.getServerAddress() + "/asset/stat/list?page=1&size=200" + startUrl)
                 .tag(this)
@@ -705,7 +705,7 @@ public class DCFireFightManageFragment extends BaseFragment {
                             arrayList = gson.fromJson(body.getRecords(), new TypeToken<List<Address>>() {
                             }.getType());
 
-                            onDataLoadAddress(state, arrayList);
+                            onDataLoadAddress(type, arrayList);
                         }
                     }
                 });
