@@ -168,8 +168,8 @@ public class DCAllWorkOrderFragment extends BaseFragment {
             @Override
             public void onExecute(int position, WorkOrderItem workOrderItem) {
                 Bundle bundle = new Bundle();
-                Integer workOrderType = workOrderItem.getTaskCount();
-                if (workOrderType == null || workOrderType == 1) {
+                Integer taskCount = workOrderItem.getTaskCount();
+                if (taskCount == null || taskCount == 1) {
                     bundle.putString("orderId", mWorkOrderItemList.get(position).getId());
                     bundle.putString("orderNum", mWorkOrderItemList.get(position).getSerialNo());
                     bundle.putString("orderType", mWorkOrderItemList.get(position).getTypeDesc());
@@ -181,9 +181,9 @@ public class DCAllWorkOrderFragment extends BaseFragment {
                 } else {
                     bundle.putInt("EXTRA_SOURCE", 3);
                     bundle.putString("EXTRA_WO_PARENT_ID", workOrderItem.getId());
-                    DCCreateReportFragment inspectPlanFragment = new DCCreateReportFragment();
-                    inspectPlanFragment.setArguments(bundle);
-                    startFragment(inspectPlanFragment);
+                    DCCreateReportFragment createReportFragment = new DCCreateReportFragment();
+                    createReportFragment.setArguments(bundle);
+                    startFragment(createReportFragment);
                 }
             }
 
@@ -239,9 +239,9 @@ public class DCAllWorkOrderFragment extends BaseFragment {
 
     private void onDataLoaded(ArrayList<WorkOrderItem> workOrderItemList) {
         if( workOrderItemList != null && workOrderItemList.size()>0){
-            for(WorkOrderItem alarmListItem : workOrderItemList){
-                mWorkOrderItemList.add(alarmListItem);
-                Log.d("TAG", "onDataLoaded: "+alarmListItem);
+            for(WorkOrderItem workOrderItem : workOrderItemList){
+                mWorkOrderItemList.add(workOrderItem);
+                Log.d("TAG", "onDataLoaded: "+workOrderItem);
             }
         }
         mAdapter.setData(mWorkOrderItemList);
@@ -382,12 +382,12 @@ public class DCAllWorkOrderFragment extends BaseFragment {
         map.put("statusDesc", statusDesc);
         map.put("tentantId", tentantId);
         map.put("imageUrl", images);
-        JSONObject workOrderList = new JSONObject(map);
+        JSONObject jsonObject = new JSONObject(map);
         OkGo.<DCWorkOrderResponse>post(urlAddress)
                 .tag(this)
                 .headers("Content-Type", "application/json")
                 .headers("tentantId", "YOUR_TENANT_ID")
-                .upJson(workOrderList.toString())
+                .upJson(jsonObject.toString())
                 .execute(new JsonDialogCallback<DCWorkOrderResponse>(getContext()) {
                     @Override
                     public void onSuccess(Response<DCWorkOrderResponse> response) {
@@ -473,15 +473,15 @@ public class DCAllWorkOrderFragment extends BaseFragment {
         }
     }
 
-    private void showTip(String msg, Boolean isReply) {
-        Integer state;
-        if (isReply) {
-            state = QMUITipDialog.Builder.ICON_TYPE_FAIL;
+    private void showTip(String msg, Boolean isError) {
+        Integer iconType;
+        if (isError) {
+            iconType = QMUITipDialog.Builder.ICON_TYPE_FAIL;
         } else {
-            state = QMUITipDialog.Builder.ICON_TYPE_SUCCESS;
+            iconType = QMUITipDialog.Builder.ICON_TYPE_SUCCESS;
         }
         final QMUITipDialog tipDialog = new QMUITipDialog.Builder(getContext())
-                .setIconType(state)
+                .setIconType(iconType)
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
@@ -493,15 +493,15 @@ public class DCAllWorkOrderFragment extends BaseFragment {
         }, 1500);
     }
 
-    private void showWorkOrderNoFinishedTip(String msg, Boolean isReply) {
-        Integer state;
-        if (isReply) {
-            state = QMUITipDialog.Builder.ICON_TYPE_FAIL;
+    private void showWorkOrderNoFinishedTip(String msg, Boolean isError) {
+        Integer iconType;
+        if (isError) {
+            iconType = QMUITipDialog.Builder.ICON_TYPE_FAIL;
         } else {
-            state = QMUITipDialog.Builder.ICON_TYPE_SUCCESS;
+            iconType = QMUITipDialog.Builder.ICON_TYPE_SUCCESS;
         }
         final QMUITipDialog tipDialog = new QMUITipDialog.Builder(getContext())
-                .setIconType(state)
+                .setIconType(iconType)
                 .setTipWord(msg)
                 .create();
         tipDialog.show();

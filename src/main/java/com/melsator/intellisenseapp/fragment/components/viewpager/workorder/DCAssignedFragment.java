@@ -410,7 +410,7 @@ public class DCAssignedFragment extends BaseFragment {
         String replyInfo = workOrderReplyDialogBuilder.getSceneDesc();
         String userName = PreferenceUtils.getString("userName", "");
         String mobile = PreferenceUtils.getString("mobile", "");
-        String deviceId = PreferenceUtils.getString("tentantId", "");
+        String tenantId = PreferenceUtils.getString("tentantId", "");
 
         Map<String, Object> map = new HashMap<>();
         map.put("sceneDesc", replyInfo);
@@ -419,7 +419,7 @@ public class DCAssignedFragment extends BaseFragment {
         map.put("status", status);
         map.put("workorderId", id);
         map.put("statusDesc", statusDesc);
-        map.put("tentantId", deviceId);
+        map.put("tentantId", tenantId);
         map.put("imageUrl", imagesUrlArray);
 
         JSONObject json = new JSONObject(map);

@@ -250,11 +250,11 @@ public class DCCompletedFragment extends BaseFragment {
     }
 
     public void getWorkOrderList(final int pageNo) {
-        String aid = PreferenceUtils.getString("userId", "");
+        String userId = PreferenceUtils.getString("userId", "");
         String orgUrl = "/workorder/list";
         String params;
         params = "?page=" + pageNo + "&size=20&status=3";
-        params += "&assigneeId=" + aid;
+        params += "&assigneeId=" + userId;
         if (bundleDeviceNo == null || bundleDeviceNo.trim().equals("")) {
 
         } else {

@@ -368,7 +368,7 @@ public class DCNeedRateFragment extends BaseFragment {
 
     private static final int REQUEST_CODE_CHOOSE = 23;
 
-    public void replyWorkOrder(String workOrderId, Integer integer, String desc) {
+    public void replyWorkOrder(String workOrderId, Integer status, String desc) {
         String url = AppUtils.getServerAddress() + "/workorder/" + workOrderId + "/record";
 
         String[] imageUrl = new String[3];
@@ -392,7 +392,7 @@ public class DCNeedRateFragment extends BaseFragment {
         map.put("sceneDesc",sceneDesc);
         map.put("executor",executor);
         map.put("mobile",mobile);
-        map.put("status",integer);
+        map.put("status",status);
         map.put("workorderId",workOrderId);
         map.put("statusDesc",desc);
         map.put("tentantId",tenantId);
@@ -453,8 +453,8 @@ public class DCNeedRateFragment extends BaseFragment {
         }
     }
 
-    private void showTip(String tip, Boolean type) {
-        Integer typeInteger  = type ? 3 : 2;
+    private void showTip(String tip, Boolean isError) {
+        Integer typeInteger  = isError ? 3 : 2;
         final QMUITipDialog tipDialog = new QMUITipDialog.Builder(getContext())
                 .setIconType(typeInteger)
                 .setTipWord(tip)
