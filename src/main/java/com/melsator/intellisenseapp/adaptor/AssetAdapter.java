@@ -42,18 +42,18 @@ public class AssetAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void bindData(final RecyclerViewHolder holder, final int position, Object o) {//绑定ViewHolder，为子类定制每一项的内容
-        AssetItem dcEngine = (AssetItem) o;
-        if (dcEngine == null) {
+        AssetItem assetItem = (AssetItem) o;
+        if (assetItem == null) {
             return;
         }
-        String name = (o != null && dcEngine.getName() != null) ? dcEngine.getName() : "";
+        String name = (o != null && assetItem.getName() != null) ? assetItem.getName() : "";
         ImageView item_image = (ImageView) holder.itemView.findViewById(R.id.item_bt);
         item_image.setImageResource(R.mipmap.icon_money);
         TextView tv_item_text = (TextView) holder.itemView.findViewById(R.id.tv_item_text);
         TextView tv_details_text = (TextView) holder.itemView.findViewById(R.id.tv_details_text);
         TextView tv_join_status = (TextView) holder.itemView.findViewById(R.id.tv_join_status);
         View v_guard_item_line = holder.itemView.findViewById(R.id.v_guard_item_line);
-        tv_details_text.setText(dcEngine.getAddress());
+        tv_details_text.setText(assetItem.getAddress());
         tv_item_text.setText(name);
         tv_join_status.setText("");
         tv_join_status.setTextColor(DCApplication.getContext().getResources().getColor(R.color.gray3));

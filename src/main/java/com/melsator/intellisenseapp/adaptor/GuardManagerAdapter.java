@@ -50,10 +50,10 @@ public class GuardManagerAdapter extends QDGridSectionAdapter {
         itemView.setTitleText(title);
 
         itemView.setTimeText(date);
-        Integer depth = (Integer) section.getHeader().getTag();
-        if(depth!=null&&depth<2){
+        Integer headerIndex = (Integer) section.getHeader().getTag();
+        if(headerIndex!=null&&headerIndex<2){
             itemView.isBgCircle(1);
-        }else if(depth!=null&&depth==(headerLength-1)){
+        }else if(headerIndex!=null&&headerIndex==(headerLength-1)){
             itemView.isBgCircle(3);
         }else{
             itemView.isBgCircle(2);

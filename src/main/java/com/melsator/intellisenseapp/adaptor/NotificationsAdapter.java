@@ -47,12 +47,12 @@ public class NotificationsAdapter extends BaseRecyclerAdapter {
         if (item == null) {
             return;
         }
-        DCPushMessage peopleLocationResponse = (DCPushMessage) item;
+        DCPushMessage message = (DCPushMessage) item;
         String name = "";
         String joinStatus = "";
-        if (peopleLocationResponse != null) {
-            name = peopleLocationResponse.getTitle() == null ? "" : peopleLocationResponse.getTitle();
-            joinStatus = (peopleLocationResponse.getReadFlag() == null || peopleLocationResponse.getReadFlag() == 0) ? "未读" : "已读";
+        if (message != null) {
+            name = message.getTitle() == null ? "" : message.getTitle();
+            joinStatus = (message.getReadFlag() == null || message.getReadFlag() == 0) ? "未读" : "已读";
         }
 
         ImageView btnLeft = (ImageView) holder.itemView.findViewById(R.id.item_bt);
@@ -64,15 +64,15 @@ public class NotificationsAdapter extends BaseRecyclerAdapter {
         View line = (View) holder.itemView.findViewById(R.id.v_guard_item_line);
 
 
-        tvDetails.setText(peopleLocationResponse.getSubTitle()==null?"":peopleLocationResponse.getSubTitle());
+        tvDetails.setText(message.getSubTitle()==null?"":message.getSubTitle());
         tvItem.setText(name);
 
 
-        int ic_default = peopleLocationResponse.getReadFlag()==null||peopleLocationResponse.getReadFlag()==0 ? R.color.orange : R.color.sky_blur;
+        int statusColorRes = message.getReadFlag()==null||message.getReadFlag()==0 ? R.color.orange : R.color.sky_blur;
 
 
         tvStatus.setText(joinStatus);
-        tvStatus.setTextColor(getContext().getResources().getColor(ic_default));
+        tvStatus.setTextColor(getContext().getResources().getColor(statusColorRes));
         line.setVisibility(View.VISIBLE);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

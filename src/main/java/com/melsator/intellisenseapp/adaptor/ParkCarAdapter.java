@@ -45,13 +45,13 @@ public class ParkCarAdapter extends BaseRecyclerAdapter {
     @Override
     public void bindData(RecyclerViewHolder holder, int position, Object item) {
 
-        ParkItem peopleLocationResponse = (ParkItem) item;
-        if (peopleLocationResponse == null) {
+        ParkItem parkItem = (ParkItem) item;
+        if (parkItem == null) {
             return;
         }
         String carNO = "";
         if (item != null ) {
-            carNO = peopleLocationResponse.getCarNumber() ==null? "":peopleLocationResponse.getCarNumber();
+            carNO = parkItem.getCarNumber() ==null? "":parkItem.getCarNumber();
 
         }
 
@@ -63,7 +63,7 @@ public class ParkCarAdapter extends BaseRecyclerAdapter {
 
         View line = (View) holder.itemView.findViewById(R.id.v_guard_item_line);
 
-        tvDetails.setText(peopleLocationResponse.getInChannelId());
+        tvDetails.setText(parkItem.getInChannelId());
         tvItem.setText(carNO);
 
 

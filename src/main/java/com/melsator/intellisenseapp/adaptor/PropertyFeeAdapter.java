@@ -43,17 +43,17 @@ public class PropertyFeeAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void bindData(RecyclerViewHolder holder, int position, Object item) {
-        FireDevice peopleLocationResponse = (FireDevice) item;
-        if (peopleLocationResponse == null) {
+        FireDevice fireDevice = (FireDevice) item;
+        if (fireDevice == null) {
             return;
         }
         String name = "";
         String joinStatus = "";
         Integer status = null ;
         if (item != null) {
-            name = peopleLocationResponse.getName() == null ? "" : peopleLocationResponse.getName();
-            joinStatus = peopleLocationResponse.getStatusDesc() == null ? "" : peopleLocationResponse.getStatusDesc();
-            status = peopleLocationResponse.getStatus() == null ? -1 : peopleLocationResponse.getStatus() ;
+            name = fireDevice.getName() == null ? "" : fireDevice.getName();
+            joinStatus = fireDevice.getStatusDesc() == null ? "" : fireDevice.getStatusDesc();
+            status = fireDevice.getStatus() == null ? -1 : fireDevice.getStatus() ;
 
         }
 
@@ -66,25 +66,25 @@ public class PropertyFeeAdapter extends BaseRecyclerAdapter {
         View line = (View) holder.itemView.findViewById(R.id.v_guard_item_line);
 
 
-        tvDetails.setText(peopleLocationResponse.getAddress());
+        tvDetails.setText(fireDevice.getAddress());
         tvItem.setText(name);
 
-        int ic_default =status==0?R.color.sky_blur: (status==1?R.color.orange:R.color.gray3) ;
+        int statusColorRes =status==0?R.color.sky_blur: (status==1?R.color.orange:R.color.gray3) ;
 
         //类型为6的设备显示压力值
-        int devType= Integer.valueOf(peopleLocationResponse.getType()==null?0:peopleLocationResponse.getType()) ;
+        int devType= Integer.valueOf(fireDevice.getType()==null?0:fireDevice.getType()) ;
 
         if(devType==6){
-            joinStatus = peopleLocationResponse.getPressure() ==null? "" : peopleLocationResponse.getPressure();
-            ic_default = R.color.sky_blur;
+            joinStatus = fireDevice.getPressure() ==null? "" : fireDevice.getPressure();
+            statusColorRes = R.color.sky_blur;
 
         }else{
-            ic_default =status==0?R.color.sky_blur: (status==1?R.color.orange:R.color.gray3) ;
+            statusColorRes =status==0?R.color.sky_blur: (status==1?R.color.orange:R.color.gray3) ;
 
         }
 
         tvStatus.setText(joinStatus);
-        tvStatus.setTextColor(getContext().getResources().getColor(ic_default));
+        tvStatus.setTextColor(getContext().getResources().getColor(statusColorRes));
         line.setVisibility(View.VISIBLE);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
