@@ -291,7 +291,7 @@ public class DCEnvironmentalFragment extends BaseFragment {
         }
     }
 
-    private void onQuickSearchTextChange(String type, String superOrgId) {
+    private void onQuickSearchTextChange(String type, String parentId) {
         if (type.equals("4")) {
             buildSearchStr = "";
             firstQuickSearch2 = true;
@@ -301,8 +301,8 @@ public class DCEnvironmentalFragment extends BaseFragment {
                     R.layout.custome_spanner_item2, builds);
             spanner_build.setAdapter(buildAdapter);
             buildAdapter.notifyDataSetChanged();
-            if (superOrgId != null && !superOrgId.trim().equals("")) {
-                getAddressAsset(Constants.ASSET_TYPE_BUILD, superOrgId);
+            if (parentId != null && !parentId.trim().equals("")) {
+                getAddressAsset(Constants.ASSET_TYPE_BUILD, parentId);
             }
 
         } else {

@@ -96,9 +96,9 @@ public class DCFireFightDetailFragment extends BaseFragment {
             mId = bundle_args.getString(EXTRA_ID);
             mType = bundle_args.getInt(EXTRA_TYPE);
             mSerialNo = bundle_args.getString(DATA_NO_KEY);
-            String piontStr = bundle_args.getString(DATA_KEY);
-            if (piontStr != null) {
-                fireDevice = new Gson().fromJson(piontStr, FireDevice.class);
+            String deviceJson = bundle_args.getString(DATA_KEY);
+            if (deviceJson != null) {
+                fireDevice = new Gson().fromJson(deviceJson, FireDevice.class);
             }
         }
 

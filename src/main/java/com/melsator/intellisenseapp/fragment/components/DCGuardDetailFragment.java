@@ -544,10 +544,10 @@ public class DCGuardDetailFragment extends BaseFragment implements
     }
 
     // 获取巡更记录列表
-    private void getPatrolRecordList(Integer extra, Integer size) {
+    private void getPatrolRecordList(Integer page, Integer size) {
         String url = AppUtils.getServerAddress() + "/community/patrol/record/list";
         Map<String, Object> stringObjectMap = new HashMap<>();
-        stringObjectMap.put("page", extra);
+        stringObjectMap.put("page", page);
         stringObjectMap.put("size", size);
         stringObjectMap.put("id", mId);
         JSONObject jsonObject = new JSONObject(stringObjectMap);

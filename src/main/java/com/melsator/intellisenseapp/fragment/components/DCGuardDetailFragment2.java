@@ -825,12 +825,12 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
 
     }
 
-    private void showPatrolStatus(boolean isCredit){
+    private void showPatrolStatus(boolean afterSwiping){
         if(Boolean.TRUE.equals(mPatrolRecordsList.get(0).getDone())){
             mPatrolStatus.setText("已完成");
             rb_auto_guard.setVisibility(View.GONE);
             isBeginGuard = false;
-            if(isCredit) {
+            if(afterSwiping) {
                 //清空缓存
                 SPUtils.putString(getContext(), MISS_MARK_POINT, "");
                 SPUtils.putString(getContext(), EXTRA_DATA_KEY_MARK_SERIAL_NO, "");

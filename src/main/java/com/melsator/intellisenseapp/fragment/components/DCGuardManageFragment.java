@@ -190,17 +190,17 @@ public class DCGuardManageFragment extends BaseFragment {
 
     private void onDataLoaded(ArrayList<PatrolRecordsItem> patrolRecordsItems) {
 
-        List<String> devices = new ArrayList<>();
+        List<String> recordNames = new ArrayList<>();
         if (patrolRecordsItems != null && patrolRecordsItems.size() > 0) {
             for (PatrolRecordsItem item : patrolRecordsItems) {
                 mPatrolRecordsList.add(item);
-                devices.add(item.getName());
+                recordNames.add(item.getName());
             }
         }
         if (isLoadMore) {
-            mAdapter.append(devices);
+            mAdapter.append(recordNames);
         } else {
-            mAdapter.setData(devices);
+            mAdapter.setData(recordNames);
         }
     }
 

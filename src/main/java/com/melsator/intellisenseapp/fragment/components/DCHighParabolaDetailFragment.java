@@ -197,12 +197,12 @@ public class DCHighParabolaDetailFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
                 Intent intent2 = new Intent(getContext(), BigImageActivity.class);
                 Bundle mBundle = new Bundle();
-                ArrayList<String> streets = new ArrayList<String>();
+                ArrayList<String> images = new ArrayList<String>();
                 if(data.getPictureList() != null){
-                    streets.add(data.getPictureList());
+                    images.add(data.getPictureList());
                 }
 
-                mBundle.putStringArrayList("IMAGES",streets);
+                mBundle.putStringArrayList("IMAGES",images);
                 mBundle.putInt("index",position);
                 intent2.putExtras(mBundle);
                 getContext().startActivity(intent2);
@@ -232,8 +232,8 @@ public class DCHighParabolaDetailFragment extends BaseFragment {
             String path = paths.get(0);
             long time = System.currentTimeMillis();
             String newName = path.substring(path.lastIndexOf("\\") + 1);
-            int suffix = path.lastIndexOf("."); //后缀名
-            String mm = newName.substring(suffix);
+            int dotIndex = path.lastIndexOf("."); //后缀名
+            String suffix = newName.substring(dotIndex);
         }
     }
 

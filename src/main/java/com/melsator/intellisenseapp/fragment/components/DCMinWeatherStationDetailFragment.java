@@ -86,11 +86,11 @@ public class DCMinWeatherStationDetailFragment extends BaseFragment {
         fragment.setArguments(eventBundle);
         fragments.add(fragment);
 
-        DCMinWeatherStationRecordFragment fragmentEvent = new DCMinWeatherStationRecordFragment();
+        DCMinWeatherStationRecordFragment recordFragment = new DCMinWeatherStationRecordFragment();
         Bundle noBundle = new Bundle();
         noBundle.putString(DCMinWeatherStationRecordFragment.DATA_NO_KEY, mSerialNo);
-        fragmentEvent.setArguments(noBundle);
-        fragments.add(fragmentEvent);
+        recordFragment.setArguments(noBundle);
+        fragments.add(recordFragment);
 
         mPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override

@@ -328,9 +328,9 @@ public class DCMyPropertyStatisticsFragment extends BaseFragment {
     }
 
     private void initGroupSpinner() {
-        List<String> areaNames = new ArrayList<>();
-        areaNames.add("全部");
-        groupAdaptor = new ArrayAdapter(getContext(), R.layout.custome_spanner_item3, areaNames);
+        List<String> groupNames = new ArrayList<>();
+        groupNames.add("全部");
+        groupAdaptor = new ArrayAdapter(getContext(), R.layout.custome_spanner_item3, groupNames);
         spanner_department.setAdapter(groupAdaptor);
         spanner_department.setSelection(0, true);
         spanner_department.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -510,12 +510,12 @@ public class DCMyPropertyStatisticsFragment extends BaseFragment {
                 Integer[] maintanceGroup = new Integer[groupLength];
                 for (int i = 0; i < departCompArray.length(); i++) {
                     JSONObject item = departCompArray.getJSONObject(i);
-                    String type = item.getString("time");
+                    String time = item.getString("time");
                     Integer securityNum = item.getInt("security");
                     Integer cleanerNum = item.getInt("cleaner");
                     Integer receptionNum = item.getInt("service");
                     Integer maintanceNum = item.getInt("repair");
-                    groupTypeLabel[i] = type;
+                    groupTypeLabel[i] = time;
                     securityGroup[i] = securityNum;
                     cleanerGroup[i] = cleanerNum;
                     receptionGroup[i] = receptionNum;
@@ -547,11 +547,11 @@ public class DCMyPropertyStatisticsFragment extends BaseFragment {
                 Integer[] routineGroup = new Integer[typeLength];
                 for (int i = 0; i < typeTrendArray.length(); i++) {
                     JSONObject item = typeTrendArray.getJSONObject(i);
-                    String type = item.getString("time");
+                    String time = item.getString("time");
                     Integer intellisenseNums = item.getInt("intellsense");
                     Integer repairNums = item.getInt("repair");
                     Integer routineNums = item.getInt("routine");
-                    timeTrendLabel[i] = type;
+                    timeTrendLabel[i] = time;
                     intellsenseGroup[i] = intellisenseNums;
                     repairGroup[i] = repairNums;
                     routineGroup[i] = routineNums;
@@ -618,9 +618,9 @@ public class DCMyPropertyStatisticsFragment extends BaseFragment {
         groupArray.add(0, "全部");
         try {
             for (int i = 0; i < response.length(); i++) {
-                JSONObject areaItem = response.getJSONObject(i);
-                String groupName = areaItem.getString("name");
-                String id = areaItem.getString("id");
+                JSONObject groupItem = response.getJSONObject(i);
+                String groupName = groupItem.getString("name");
+                String id = groupItem.getString("id");
                 nameIdMap.put(groupName, id);
                 groupArray.add(groupName);
             }
@@ -635,9 +635,9 @@ public class DCMyPropertyStatisticsFragment extends BaseFragment {
         staffArray.add(0, "全部");
         try {
             for (int i = 0; i < response.length(); i++) {
-                JSONObject areaItem = response.getJSONObject(i);
-                String staffName = areaItem.getString("userName");
-                String id = areaItem.getString("id");
+                JSONObject staffItem = response.getJSONObject(i);
+                String staffName = staffItem.getString("userName");
+                String id = staffItem.getString("id");
                 nameIdMap.put(staffName, id);
                 staffArray.add(staffName);
             }

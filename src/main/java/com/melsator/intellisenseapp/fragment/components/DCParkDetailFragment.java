@@ -407,11 +407,11 @@ public class DCParkDetailFragment extends BaseFragment {
         if(parkItem == null){
             return;
         }
-        String where = "hour";
-        if(tag==1) where = "minute";
-        else if(tag==2) where = "day";
-        else if(tag==3) where = "day";
-        String params = "?begin="+begain+"&end="+end+"&by="+where+"&devEui="+parkItem.getDevEui()
+        String unit = "hour";
+        if(tag==1) unit = "minute";
+        else if(tag==2) unit = "day";
+        else if(tag==3) unit = "day";
+        String params = "?begin="+begain+"&end="+end+"&by="+unit+"&devEui="+parkItem.getDevEui()
                 +"&carNumber="+parkItem.getCarNumber();
         OkGo.<List<CarInOut>>get(AppUtils.getServerAddress() + "/iot/logs/carinout/history"+params)
                 .tag(this)

@@ -129,8 +129,8 @@ public class DCPeopleLocationFragment extends BaseFragment {
             public void onMapLoaded() {
                 //经纬度
                 LatLng latLng = new LatLng(34.6827803841841, 113.6413714122938);
-                LatLng convertWgsToBaidu = CoordinateUtil.transformFromWGSToGCJ(latLng);
-                setCamaraCenter(convertWgsToBaidu.latitude, convertWgsToBaidu.longitude);
+                LatLng gcjLatLng = CoordinateUtil.transformFromWGSToGCJ(latLng);
+                setCamaraCenter(gcjLatLng.latitude, gcjLatLng.longitude);
                 getPeopleLocations(peopleStatus, true);
             }
         });
@@ -227,8 +227,8 @@ public class DCPeopleLocationFragment extends BaseFragment {
         }
         MarkerOptions markerOption = new MarkerOptions();
         LatLng latLng = new LatLng(userLoacation.getLatitude(), userLoacation.getLongitude());
-        LatLng convertWgsToBaidu = CoordinateUtil.transformFromWGSToGCJ(latLng);
-        markerOption.position(convertWgsToBaidu);
+        LatLng gcjLatLng = CoordinateUtil.transformFromWGSToGCJ(latLng);
+        markerOption.position(gcjLatLng);
         markerOption.title(userName).snippet(desc);
         markerOption.draggable(false);
         markerOption.icon(BitmapDescriptorFactory

@@ -533,44 +533,44 @@ public class DCVideoMonitorFragment2 extends BaseFragment {
 
     }
 
-    private List<Camera> match(String authidress) {
+    private List<Camera> match(String searchText) {
         if ((normalDevices == null || normalDevices.size() < 1) && (alarmDevices == null || alarmDevices.size() < 1)){
             return null;
         }
-        if (authidress == null || "".equals(authidress.trim())) {
+        if (searchText == null || "".equals(searchText.trim())) {
             return null;
         }
 
-        List<Camera> settingDatas = new ArrayList<>();
+        List<Camera> matchList = new ArrayList<>();
         boolean matchName = false;
         for(int i = 0;i < normalDevices.size();i++){
-            Camera setting = normalDevices.get(i);
+            Camera camera = normalDevices.get(i);
             matchName = false;
-            String name = setting.getAddress();
-            if (name != null && (name.contains(authidress) || authidress.contains(name))) {
+            String name = camera.getAddress();
+            if (name != null && (name.contains(searchText) || searchText.contains(name))) {
                 matchName = true;
             }
 
             if (matchName) {
-                settingDatas.add(setting);
+                matchList.add(camera);
             }
         }
 
 
         for(int i = 0;i < alarmDevices.size();i++){
-            Camera setting = alarmDevices.get(i);
+            Camera camera = alarmDevices.get(i);
             matchName = false;
-            String name = setting.getAddress();
-            if (name != null && (name.contains(authidress) || authidress.contains(name))) {
+            String name = camera.getAddress();
+            if (name != null && (name.contains(searchText) || searchText.contains(name))) {
                 matchName = true;
             }
 
             if (matchName) {
-                settingDatas.add(setting);
+                matchList.add(camera);
             }
         }
 
-        return settingDatas;
+        return matchList;
     }
 
 

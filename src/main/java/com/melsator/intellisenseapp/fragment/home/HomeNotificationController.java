@@ -187,9 +187,9 @@ public class HomeNotificationController extends HomeController {
 
     public void refreshData() {
         OkLogger.d("==>notification refresh:");
-        int un_read_flag = showTag == 1 ? 2 : 1;
+        int messageType = showTag == 1 ? 2 : 1;
         String userId = PreferenceUtils.getString("userId", "");
-        List<DCPushMessage> messageList = pushService.getMessages(userId, un_read_flag, null);
+        List<DCPushMessage> messageList = pushService.getMessages(userId, messageType, null);
         if (messageList != null && messageList.size() > 0) {
             //根据告警和系统消息分类展示
             if (showTag == 1) {
