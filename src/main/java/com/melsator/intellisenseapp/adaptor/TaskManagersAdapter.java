@@ -173,16 +173,16 @@ public class TaskManagersAdapter extends BaseRecyclerAdapter {
 
         if (reportImgs.size() > 0) {
             myViewHolder.rcl_report_imgs.setVisibility(View.VISIBLE);
-            final HorizontalImagesAdapter highParabolaImagesAdapter = new HorizontalImagesAdapter(getContext(), reportImgs);
-            highParabolaImagesAdapter.setmClickListener(new HorizontalImagesAdapter.OnItemClickListener() {
+            final HorizontalImagesAdapter reportImagesAdapter = new HorizontalImagesAdapter(getContext(), reportImgs);
+            reportImagesAdapter.setmClickListener(new HorizontalImagesAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(getContext(), BigImageActivity.class);
                     Bundle bundle = new Bundle();
                     ArrayList<String> onlyImages = new ArrayList<>();
 
-                    if (highParabolaImagesAdapter.getData() != null) {
-                        onlyImages.add((String) highParabolaImagesAdapter.getData().get(position));
+                    if (reportImagesAdapter.getData() != null) {
+                        onlyImages.add((String) reportImagesAdapter.getData().get(position));
                     }
                     bundle.putStringArrayList("IMAGES", onlyImages);
                     bundle.putInt("index", 0);
@@ -195,8 +195,8 @@ public class TaskManagersAdapter extends BaseRecyclerAdapter {
 
                 }
             });
-            myViewHolder.rcl_report_imgs.setAdapter(highParabolaImagesAdapter);
-            highParabolaImagesAdapter.notifyDataSetChanged();
+            myViewHolder.rcl_report_imgs.setAdapter(reportImagesAdapter);
+            reportImagesAdapter.notifyDataSetChanged();
         } else {
             myViewHolder.rcl_report_imgs.setVisibility(View.GONE);
         }

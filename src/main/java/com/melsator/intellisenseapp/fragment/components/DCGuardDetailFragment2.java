@@ -902,12 +902,12 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
                     mPatrolRecordsList.clear();
                     Gson gson = new Gson();
                     try{
-                        PatrolRecordsItem patrolAnchorStatusItem = gson.fromJson(result, PatrolRecordsItem.class);
-                        if(patrolAnchorStatusItem!=null && patrolAnchorStatusItem.getId()!=null){
+                        PatrolRecordsItem patrolRecordsItem = gson.fromJson(result, PatrolRecordsItem.class);
+                        if(patrolRecordsItem!=null && patrolRecordsItem.getId()!=null){
                             isBeginGuard  = true;
                             mGuardBeginBtn.setText("巡更中");
 
-                            mPatrolRecordsList.add(patrolAnchorStatusItem);
+                            mPatrolRecordsList.add(patrolRecordsItem);
                             SPUtils.putString(getContext(), MISS_MARK_POINT, "");
                             SPUtils.putString(getContext(), EXTRA_DATA_KEY_MARK_SERIAL_NO, "");
 
@@ -1016,9 +1016,9 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
                 DCGuardSwipResponse result = response.body();
 
                 if(result!=null && result.getStatus().equalsIgnoreCase("Success")){
-                    PatrolRecordsItem patrolAnchorStatusItem = new Gson().fromJson(result.getItem(), PatrolRecordsItem.class);
+                    PatrolRecordsItem patrolRecordsItem = new Gson().fromJson(result.getItem(), PatrolRecordsItem.class);
                     OkLogger.d("==>rsp:"+new Gson().toJson(result));
-                    if(patrolAnchorStatusItem!=null && patrolAnchorStatusItem.getId()!=null){
+                    if(patrolRecordsItem!=null && patrolRecordsItem.getId()!=null){
                         if(getContext()!=null && !isAutoStart && !isMakeUpCard) {
                             initTipCompleteDialog("打卡成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                         }
@@ -1028,7 +1028,7 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
                         Gson gson = new Gson();
                         mPatrolRecordsList.clear();
                         mPatrolAnchorStatusList.clear();
-                        mPatrolRecordsList.add(patrolAnchorStatusItem);
+                        mPatrolRecordsList.add(patrolRecordsItem);
                         if(mPatrolRecordsList!=null && mPatrolRecordsList.get(0)!=null && mPatrolRecordsList.get(0).getPatrolAnchorStatusMap()!=null) {
                             Map<String, Object> patrolAnchorStatusMap = mPatrolRecordsList.get(0).getPatrolAnchorStatusMap();
 

@@ -267,8 +267,8 @@ public class DCWorkOrderDetailFragment extends BaseFragment {
                 if (imgUrls.size() > 0) {
                     OkLogger.d("==>images:" + imgUrls.size());
                     rc_view.setVisibility(View.VISIBLE);
-                    HorizontalImagesAdapter highParabolaImagesAdapter = new HorizontalImagesAdapter(getContext(), imgUrls);
-                    highParabolaImagesAdapter.setmClickListener(new HorizontalImagesAdapter.OnItemClickListener() {
+                    HorizontalImagesAdapter reportImagesAdapter = new HorizontalImagesAdapter(getContext(), imgUrls);
+                    reportImagesAdapter.setmClickListener(new HorizontalImagesAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             Intent intent = new Intent(getContext(), BigImageActivity.class);
@@ -284,8 +284,8 @@ public class DCWorkOrderDetailFragment extends BaseFragment {
 
                         }
                     });
-                    rc_view.setAdapter(highParabolaImagesAdapter);
-                    highParabolaImagesAdapter.notifyDataSetChanged();
+                    rc_view.setAdapter(reportImagesAdapter);
+                    reportImagesAdapter.notifyDataSetChanged();
                     rc_view.setVisibility(View.VISIBLE);
                 } else {
                     rc_view.setVisibility(View.GONE);
@@ -386,15 +386,15 @@ public class DCWorkOrderDetailFragment extends BaseFragment {
         }
         if (imgUrls.size() > 0) {
             rcl_report_imgs.setVisibility(View.VISIBLE);
-            HorizontalImagesAdapter highParabolaImagesAdapter = new HorizontalImagesAdapter(getContext(), imgUrls);
-            highParabolaImagesAdapter.setmClickListener(new HorizontalImagesAdapter.OnItemClickListener() {
+            HorizontalImagesAdapter reportImagesAdapter = new HorizontalImagesAdapter(getContext(), imgUrls);
+            reportImagesAdapter.setmClickListener(new HorizontalImagesAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(getContext(), BigImageActivity.class);
                     Bundle bundle = new Bundle();
                     List<String> selected = new ArrayList<>();
-                    if (highParabolaImagesAdapter.getData() != null) {
-                        selected.add((String) highParabolaImagesAdapter.getData().get(position));
+                    if (reportImagesAdapter.getData() != null) {
+                        selected.add((String) reportImagesAdapter.getData().get(position));
                     }
                     bundle.putStringArrayList("IMAGES", (ArrayList<String>)selected);
                     bundle.putInt("index", 0);
@@ -407,8 +407,8 @@ public class DCWorkOrderDetailFragment extends BaseFragment {
 
                 }
             });
-            rcl_report_imgs.setAdapter(highParabolaImagesAdapter);
-            highParabolaImagesAdapter.notifyDataSetChanged();
+            rcl_report_imgs.setAdapter(reportImagesAdapter);
+            reportImagesAdapter.notifyDataSetChanged();
 
         } else {
             rcl_report_imgs.setVisibility(View.GONE);
