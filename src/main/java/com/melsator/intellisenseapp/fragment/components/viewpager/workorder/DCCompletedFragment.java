@@ -158,7 +158,7 @@ public class DCCompletedFragment extends BaseFragment {
         mAdapter.setOnClickDealWithListener(
                 new TaskManagersAdapter.OnClickDealWithListener() {
                     @Override
-                    public void onExecute(int position, WorkOrderItem mWorkOrderItemList) {
+                    public void onExecute(int position, WorkOrderItem workOrderItem) {
                         Bundle bundle = new Bundle();
                         bundle.putString("orderId", DCCompletedFragment.this.mWorkOrderItemList.get(position).getId());
                         bundle.putString("orderNum", DCCompletedFragment.this.mWorkOrderItemList.get(position).getSerialNo());
@@ -171,7 +171,7 @@ public class DCCompletedFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void workDone(int position, WorkOrderItem mWorkOrderItemList) {
+                    public void workDone(int position, WorkOrderItem workOrderItem) {
                         Bundle bundle = new Bundle();
                         bundle.putString("orderId", DCCompletedFragment.this.mWorkOrderItemList.get(position).getId());
                         bundle.putString("orderNum", DCCompletedFragment.this.mWorkOrderItemList.get(position).getSerialNo());
@@ -184,7 +184,7 @@ public class DCCompletedFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void toComment(int position, WorkOrderItem mWorkOrderItemList) {
+                    public void toComment(int position, WorkOrderItem workOrderItem) {
                         Bundle bundle = new Bundle();
                         bundle.putString("orderId", DCCompletedFragment.this.mWorkOrderItemList.get(position).getId());
                         bundle.putString("orderNum", DCCompletedFragment.this.mWorkOrderItemList.get(position).getSerialNo());
@@ -197,7 +197,7 @@ public class DCCompletedFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void resetWork(int position, WorkOrderItem mWorkOrderItemList) {
+                    public void resetWork(int position, WorkOrderItem workOrderItem) {
                         Bundle bundle = new Bundle();
                         bundle.putString("orderId", DCCompletedFragment.this.mWorkOrderItemList.get(position).getId());
                         bundle.putString("orderNum", DCCompletedFragment.this.mWorkOrderItemList.get(position).getSerialNo());
@@ -400,12 +400,12 @@ public class DCCompletedFragment extends BaseFragment {
                 });
     }
 
-    private void uploadImage(String imagesArray, String imagesPathArray) {
+    private void uploadImage(String imageName, String imagePath) {
         String host = mOssItem.getHost();
         String uri = host.substring(host.lastIndexOf("//") + 2);
         String bucket = uri.substring(0, uri.indexOf("."));
         String endpoint = "https://" + uri.substring(uri.indexOf(".") + 1);
-        String fileName = mOssItem.getDir() + imagesArray;
+        String fileName = mOssItem.getDir() + imageName;
         AliyunUploadFile aliyunUploadFile = new AliyunUploadFile();
 
         aliyunUploadFile.uploadFile2(
@@ -416,7 +416,7 @@ public class DCCompletedFragment extends BaseFragment {
                 endpoint,
                 bucket,
                 fileName,
-                imagesPathArray);
+                imagePath);
     }
 
     private void checkImageAndUpload() {
