@@ -532,7 +532,7 @@ public class DCHighParabolaFragment extends BaseFragment {
     }
 
     private void getAlarmList(final boolean needRefreshSearch) {
-        final int pageIndex = (showTag == 1 ? mNextPage1 : mNextPage2);
+        int pageIndex = (showTag == 1 ? mNextPage1 : mNextPage2);
         int status = showTag - 1;
         // 请求log
         String url = "?sensorType=" + Constants.DEVICE_TYPE_HIGH_PARABOLA + "&page=" + pageIndex + "&size=20&status=" + status + "&severity=1";

@@ -958,8 +958,7 @@ public class DCWorkOrderDetailFragment extends BaseFragment {
         if (hasMarkedPoint(pointId)) {
             return;
         }
-        String markedPointId = SPUtils.getString(getContext(), MARKED_POINT, "");
-        SPUtils.putString(getContext(), MARKED_POINT, (markedPointId == null ? "" : markedPointId) + pointId + ",");
+        SPUtils.putString(getContext(), MARKED_POINT, SPUtils.getString(getContext(), MARKED_POINT, "") + pointId + ",");
     }
 
     private boolean hasMarkedPoint(String pointId) {
