@@ -24,6 +24,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
+import com.melsator.intellisenseapp.adaptor.GreenWaterAdapter;
+import com.melsator.intellisenseapp.model.GreenWater;
 import com.melsator.intellisenseapp.view.EchartView;
 
 import org.robolectric.Shadows;
@@ -81,8 +83,10 @@ public class IrrigationTest {
         AppDriver.waitFor(() -> AppDriver.texts(root()).contains("暂无数据"));
         assertEquals(View.GONE, controllers.getVisibility());
         AppDriver.choose(main, "阳光花园", "1号楼");
-        AppDriver.waitFor(() -> AppDriver.texts(root()).contains("东区浇灌控制器"));
-        assertFalse(AppDriver.texts(root()).contains("西区浇灌控制器") || AppDriver.texts(root()).contains("暂无数据"));
+        // read from the list's data: the pull above may leave the list offset, clipping its first row's top line
+        AppDriver.waitFor(() -> controllers.getAdapter().getItemCount() == 1
+                && "东区浇灌控制器".equals(((GreenWater) ((GreenWaterAdapter) controllers.getAdapter()).getData().get(0)).getName()));
+        assertFalse(AppDriver.texts(root()).contains("暂无数据"));
     }
 
     private void openZone(String zone) {
