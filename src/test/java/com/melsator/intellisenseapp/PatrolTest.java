@@ -92,7 +92,8 @@ public class PatrolTest {
         View detail = AppDriver.currentFragment(main).getView();
         AppDriver.waitFor(() -> AppDriver.texts(detail).stream().anyMatch(t -> t.contains("地库水泵房")));
         detail.findViewById(R.id.guard_begin_btn).performClick();
-        AppDriver.waitFor(() -> record("line2").has("userIds"));
+        // the server adds the list of users first, then the user: wait for both
+        AppDriver.waitFor(() -> record("line2").has("userIds") && record("line2").getAsJsonArray("userIds").size() > 0);
         assertEquals("u2", record("line2").getAsJsonArray("userIds").get(0).getAsString());
         AppDriver.waitFor(() -> AppDriver.texts(detail).stream().anyMatch(t -> t.contains("李四")));
     }
