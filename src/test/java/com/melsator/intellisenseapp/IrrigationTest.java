@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
-import com.melsator.intellisenseapp.adaptor.GreenWaterAdapter;
+import com.melsator.intellisenseapp.base.BaseRecyclerAdapter;
 import com.melsator.intellisenseapp.model.GreenWater;
 import com.melsator.intellisenseapp.view.EchartView;
 
@@ -85,7 +85,7 @@ public class IrrigationTest {
         AppDriver.choose(main, "阳光花园", "1号楼");
         // read from the list's data: the pull above may leave the list offset, clipping its first row's top line
         AppDriver.waitFor(() -> controllers.getAdapter().getItemCount() == 1
-                && "东区浇灌控制器".equals(((GreenWater) ((GreenWaterAdapter) controllers.getAdapter()).getData().get(0)).getName()));
+                && "东区浇灌控制器".equals(((GreenWater) ((BaseRecyclerAdapter<?>) controllers.getAdapter()).getItem(0)).getName()));
         assertFalse(AppDriver.texts(root()).contains("暂无数据"));
     }
 
