@@ -23,6 +23,8 @@ import com.melsator.intellisenseapp.fragment.home.HomeFragment;
 
 // 所有 BaseFragment 页面的宿主，首页为 HomeFragment
 public class DCMainActivity extends BaseFragmentActivity {
+    /** 蓝牙扫描的广播只收持有此签名权限的应用(即本应用)发来的，见 AndroidManifest.xml */
+    public static final String PERMISSION_BLE = "com.melsator.intellisenseapp.permission.BLE";
     private static final long SCAN_PERIOD = 10000;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -60,7 +62,7 @@ public class DCMainActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceiver(mLinkBleReceiver, new IntentFilter("linkble"));
+        registerReceiver(mLinkBleReceiver, new IntentFilter("linkble"), PERMISSION_BLE, null);
         if (savedInstanceState == null) {
             startFragment(new HomeFragment());
         }

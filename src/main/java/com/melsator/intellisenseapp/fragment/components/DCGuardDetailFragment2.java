@@ -49,6 +49,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.melsator.intellisenseapp.common.utils.DisplayUtils;
+import com.melsator.intellisenseapp.DCMainActivity;
 import com.melsator.intellisenseapp.R;
 import com.melsator.intellisenseapp.base.BaseFragment;
 import com.melsator.intellisenseapp.common.http.callback.json.JsonCallback;
@@ -1487,7 +1488,7 @@ public class DCGuardDetailFragment2 extends BaseFragment implements LocationSour
         intentFilter.addAction("com.junkchen.blelib.ACTION_BLUETOOTH_DEVICE");
         intentFilter.addAction("com.junkchen.blelib.ACTION_SCAN_FINISHED");
 
-        getActivity().registerReceiver(bleReceiver, intentFilter);
+        getActivity().registerReceiver(bleReceiver, intentFilter, DCMainActivity.PERMISSION_BLE, null);
 
         //获取蓝牙
         if (mBluetoothAdapter == null) {

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.melsator.intellisenseapp.DCMainActivity;
 import com.melsator.intellisenseapp.R;
 import com.melsator.intellisenseapp.activity.BigImageActivity;
 import com.melsator.intellisenseapp.adaptor.HorizontalImagesAdapter;
@@ -671,7 +672,7 @@ public class DCWorkOrderDetailFragment extends BaseFragment {
         filter.addAction("com.junkchen.blelib.ACTION_BLUETOOTH_DEVICE");
         filter.addAction("com.junkchen.blelib.ACTION_SCAN_FINISHED");
 
-        this.getActivity().registerReceiver(bleReceiver, filter);
+        this.getActivity().registerReceiver(bleReceiver, filter, DCMainActivity.PERMISSION_BLE, null);
 
         if (mBluetoothAdapter == null) {
             BluetoothManager bluetoothManager = (BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE);
