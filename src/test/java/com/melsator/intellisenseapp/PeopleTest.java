@@ -95,6 +95,9 @@ public class PeopleTest {
         AppDriver.click(root(), "已处理事件");
         AppDriver.click(root(), "未处理事件");
         assertNotNull(AppDriver.findText(root(), "黄保洁"));
+        AppDriver.choose(main, "阳光花园", "1号楼"); // the people carry no address: the list comes back whole
+        AppDriver.idle();
+        AppDriver.waitFor(() -> AppDriver.findText(root(), "黄保洁") != null);
     }
 
     @Test

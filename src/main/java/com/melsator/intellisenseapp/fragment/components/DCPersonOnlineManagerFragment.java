@@ -364,6 +364,7 @@ public class DCPersonOnlineManagerFragment extends BaseFragment {
             historyAlarmList.clear();
             offlinePeopleAdapter.setData(new ArrayList<DCPeopleLocationResponse>());//清空现有页面
             offlinePeopleAdapter.notifyDataSetChanged();
+            getPeopleLocations(0);
         }
     }
 
