@@ -73,6 +73,14 @@ public class PatrolListManagerAdapter extends BaseRecyclerAdapter {
             tvStatus.setTextColor(getContext().getResources().getColor(R.color.sky_blur));
 
         }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mClickListener != null) {
+                    mClickListener.onItemClick(holder.itemView, position);
+                }
+            }
+        });
 
     }
     @Override
