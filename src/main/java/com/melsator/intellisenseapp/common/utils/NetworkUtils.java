@@ -16,7 +16,7 @@ public class NetworkUtils {
      */
     public static Integer ping3() {
         ConnectivityManager manager = (ConnectivityManager) DCApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo network = manager.getActiveNetworkInfo();
         return network != null && network.isConnected() ? 1 : 0;
     }
 }
